@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             // the second tab.
                             String pdfLink = totalCourseData != null ? totalCourseData.getPdfLink() : "";
                             if (!pdfLink.equals("")) {
-                                if (pdfLink.matches("(?i)\\.(jpg|png|gif)$") ) {
+                                if (pdfLink.matches("(?i)^.+\\.(jpg|png|gif)$") ) {
                                     contentType = 2;
                                 } else if (pdfLink.matches("^.+\\.(([pP][dD][fF])|([jJ][pP][gG]))$") ) {
                                     contentType = 3;

@@ -2,6 +2,7 @@ package pe.com.seltevo.btrainingplus.ui.login;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -237,7 +238,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void performLogin(String userName, String password) {
-        addSubscription(apiService.login(userName, password)
+        // login sends the password unencoded, so it is form-encoded here (Base64 holds '+', '/', '=').
+        addSubscription(apiService.login(userName, Uri.encode(password))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserInfo>() {

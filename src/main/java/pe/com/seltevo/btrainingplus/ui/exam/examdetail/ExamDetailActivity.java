@@ -488,8 +488,8 @@ public class ExamDetailActivity extends BaseActivity {
     }
 
     private void saveProcessingData() {
-        // An unanswered current question (answer below 1) is stored as -1.
-        if (listQuestion.get(currentQuestionIndex).getUserAnswer() < 1) {
+        // An unanswered current question (answer below 0) is stored as -1.
+        if (listQuestion.get(currentQuestionIndex).getUserAnswer() < 0) {
             updateUserAnswer(-1);
         }
 

@@ -136,10 +136,10 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // A stored answer above zero is shown as the user's pick. Zero or less is treated as a
-        // time-out, which reveals the correct answer with no score.
+        // A stored answer of zero or above is shown as the user's pick. Below zero is treated as
+        // a time-out, which reveals the correct answer with no score.
         if (isLoadProcessing) {
-            if (question.getUserAnswer() > 0)
+            if (question.getUserAnswer() >= 0)
                 showAnswer(question.getUserAnswer(), false);
             else
                 showAnswer(-1, true);
