@@ -1,0 +1,116 @@
+package pe.com.seltevo.btrainingplus;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
+import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh stub backend on a free port, the app's base-URL setting pointed at it, and the
+ * permissions a user grants at the first start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    /** The backend's salted sample user (see stubs/backend/data/data.json). */
+    protected static final String USER = "student";
+    protected static final String PASSWORD = "study123";
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws IOException {
+        server = StubServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        GlobalValue.preferences.putStringValue("base_url", server.baseUrl());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the answers from the backend arrive, until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The manifest's launcher activity, started as the phone starts it. */
+    protected LoginActivity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Types the user's name and password on the login screen and taps "Log in". */
+    protected static void typeLogin(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.edt_user_name)).setText(user);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in as the sample user from the launcher and opens the main screen the login leads to. */
+    protected MainActivity logIn() {
+        LoginActivity login = launch();
+        typeLogin(login, USER, PASSWORD);
+        return next(login, MainActivity.class);
+    }
+
+    /** Waits for the activity that the screen starts, checks its class and starts it with the intent it was given. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitFor(type.getSimpleName() + " to be started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Taps a view as a user would. */
+    protected static void tap(View view) {
+        assertEquals("tapped view is shown", View.VISIBLE, view.getVisibility());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
