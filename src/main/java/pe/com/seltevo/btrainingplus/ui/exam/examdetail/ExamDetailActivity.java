@@ -213,6 +213,8 @@ public class ExamDetailActivity extends BaseActivity {
             }
             updateView();
             loadQuestionFragment(true);
+            // As after the start: back asks again and onPause saves progress.
+            isProcessing = true;
         }
     }
 

@@ -430,7 +430,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         int numPage = (listExam.size() <= 4) ? listExam.size() : 4;
 
         if (listExam.size() > 4) {
-            btnNextPagerIndex.setVisibility(View.INVISIBLE);
+            btnNextPagerIndex.setVisibility(View.VISIBLE);
         }
 
         for (int i = 0; i < numPage; i++) {

@@ -250,8 +250,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
 
             if (!isTimeOut) {
                 // Score and coins are posted only for a correct pick made by the user, never on
-                // time-out.
-                notifyAddScore(Integer.parseInt(question.getPoint()));
+                // time-out. A restored pick's points are already in the saved score.
+                if (!isLoadProcessing) notifyAddScore(Integer.parseInt(question.getPoint()));
                 notifyAddCoins();
             }
             listAnswerView.get(correct).setItemSelected(true);

@@ -1,0 +1,121 @@
+package pe.com.seltevo.btrainingplus.exam;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+
+import pe.com.seltevo.btrainingplus.AppTestBase;
+import pe.com.seltevo.btrainingplus.R;
+import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way to the exams: Exam tab -> group -> exam, and the taps on a question.
+ */
+abstract class ExamTestBase extends AppTestBase {
+
+    /**
+     * Screens of a test are never destroyed and stay subscribed to the process-wide EventBus; a fresh one before and
+     * after each test keeps question and result events between the screens of one test.
+     */
+    @Before
+    @After
+    public void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the Exam item of the bottom bar and waits for the group rows. */
+    static RecyclerView examTab(MainActivity main) {
+        tap(main.findViewById(R.id.action_exam));
+        RecyclerView groups = main.findViewById(R.id.rv_exam_list);
+        waitFor("the group rows", () -> groups.getChildCount() > 0);
+        return groups;
+    }
+
+    /** Logs in, opens the Exam tab and the first group (course 1, "Safety basics"). */
+    GroupDetailActivity openGroup() {
+        MainActivity main = logIn();
+        tap(examTab(main).getChildAt(0));
+        GroupDetailActivity group = next(main, GroupDetailActivity.class);
+        waitFor("the pending exams", () -> group.findViewById(R.id.ctn_content).getVisibility() == View.VISIBLE);
+        return group;
+    }
+
+    /** The pager page of the group screen showing the exam with that title. */
+    static View page(GroupDetailActivity group, String title) {
+        ViewPager pager = group.findViewById(R.id.group_exam_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (text(pager.getChildAt(i), R.id.tv_exam_title).equals(title)) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** Taps Start on the group's exam with that title and waits until its questions are loaded. */
+    static ExamDetailActivity openExam(GroupDetailActivity group, String title) {
+        tap(page(group, title).findViewById(R.id.btn_start_exam));
+        ExamDetailActivity exam = next(group, ExamDetailActivity.class);
+        waitFor("the questions", () -> exam.findViewById(R.id.btn_begin_question).isEnabled());
+        return exam;
+    }
+
+    /** The answer rows of the question shown. */
+    static ViewGroup answers(ExamDetailActivity exam) {
+        return exam.findViewById(R.id.ll_answer_list);
+    }
+
+    /** Taps the answer at that index (0-based) of the question shown. */
+    static void answer(ExamDetailActivity exam, int index) {
+        tap(answers(exam).getChildAt(index).findViewById(R.id.rl_answer_item));
+    }
+
+    /** Taps Next (or Finish) below the revealed answer. */
+    static void tapNext(ExamDetailActivity exam) {
+        tap(exam.findViewById(R.id.btn_next_question));
+    }
+
+    /** The indexes of the answer rows still shown. */
+    static String shownAnswers(ExamDetailActivity exam) {
+        StringBuilder shown = new StringBuilder();
+        ViewGroup rows = answers(exam);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.append(i);
+            }
+        }
+        return shown.toString();
+    }
+
+    /** Answers every question of the exam shown with the given indexes, tapping Next and at last Finish. */
+    static void takeExam(ExamDetailActivity exam, int... picks) {
+        tap(exam.findViewById(R.id.btn_begin_question));
+        for (int i = 0; i < picks.length; i++) {
+            assertEquals((i + 1) + "/" + picks.length, text(exam, R.id.tv_current_question));
+            answer(exam, picks[i]);
+            assertTrue(exam.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
+            tapNext(exam);
+        }
+    }
+}

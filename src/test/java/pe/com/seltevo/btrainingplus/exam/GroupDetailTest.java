@@ -1,0 +1,107 @@
+package pe.com.seltevo.btrainingplus.exam;
+
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import pe.com.seltevo.btrainingplus.R;
+import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 11: a group's pending exams in a pager, the star count, the group picker, an exam opened. */
+public class GroupDetailTest extends ExamTestBase {
+
+    @Test
+    public void pagesPendingExamsShowsStarsAndSwitchesGroup() {
+        GroupDetailActivity group = openGroup();
+        assertEquals("Safety basics", text(group, R.id.tv_group_name));
+        assertEquals("1/2", text(group, R.id.tv_current_page));
+        waitFor("the star count", () -> group.findViewById(R.id.tv_numb_of_star) != null
+                && text(group, R.id.tv_numb_of_star).equals("2"));
+        View quiz = page(group, "Safety quiz");
+        assertEquals("Three questions on safety.", text(quiz, R.id.tv_exam_desc));
+        assertEquals("30", text(quiz, R.id.txt_total_score));
+        assertEquals("20", text(quiz, R.id.txt_minimun_score));
+        assertEquals("6", text(quiz, R.id.txt_total_coins));
+        assertEquals("0", text(quiz, R.id.tv_highest_score));
+
+        // Indicator 2 turns to the second exam.
+        ViewGroup indicators = group.findViewById(R.id.indicator_container);
+        assertEquals(2, indicators.getChildCount());
+        tap(indicators.getChildAt(1).findViewById(R.id.rl_index_item));
+        assertEquals(1, ((ViewPager) group.findViewById(R.id.group_exam_viewpager)).getCurrentItem());
+        assertEquals("2/2", text(group, R.id.tv_current_page));
+
+        ExamDetailActivity exam = openExam(group, "Fire drill check");
+        assertEquals("Fire drill check", exam.getSupportActionBar().getTitle().toString());
+        assertEquals("Two questions on drills.", text(exam, R.id.tv_description));
+        waitFor("the star count on the exam", () -> exam.findViewById(R.id.tv_numb_of_star) != null);
+        assertEquals("2", text(exam, R.id.tv_numb_of_star));
+
+        // The picker marks the group shown; another row opens that group.
+        tap(group.findViewById(R.id.btn_change));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView rows = picker.findViewById(R.id.rv_popup_exam_list);
+        waitFor("the picker rows", () -> rows.getChildCount() == 2);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
+        assertEquals("Customer care", text(rows.getChildAt(1), R.id.tv_group_name));
+        tap(rows.getChildAt(1));
+        GroupDetailActivity care = next(group, GroupDetailActivity.class);
+        waitFor("the other group's exams", () -> care.findViewById(R.id.ctn_content).getVisibility() == View.VISIBLE);
+        assertEquals("Customer care", text(care, R.id.tv_group_name));
+        assertEquals("1/1", text(care, R.id.tv_current_page));
+        page(care, "Service quiz");
+    }
+
+    @Test
+    public void showsAtMostFourIndicatorsAndSlidesThem() {
+        // Course 1 gets four more exams: six pending.
+        JsonArray exams = server.data().getAsJsonArray("exams");
+        for (int id = 211; id <= 214; id++) {
+            JsonObject exam = exams.get(1).getAsJsonObject().deepCopy();
+            exam.addProperty("exam_id", id);
+            exam.addProperty("title", "Extra " + id);
+            exams.add(exam);
+        }
+        GroupDetailActivity group = openGroup();
+        ViewGroup indicators = group.findViewById(R.id.indicator_container);
+        View nextArrow = group.findViewById(R.id.btn_next_group);
+        View prevArrow = group.findViewById(R.id.btn_prev_group);
+        assertEquals("1/6", text(group, R.id.tv_current_page));
+        assertEquals(4, indicators.getChildCount());
+        assertEquals("1234", labels(indicators));
+        assertEquals(View.VISIBLE, nextArrow.getVisibility());
+        assertEquals(View.INVISIBLE, prevArrow.getVisibility());
+
+        tap(nextArrow);
+        tap(nextArrow);
+        assertEquals("3456", labels(indicators));
+        assertEquals("3/6", text(group, R.id.tv_current_page));
+        assertEquals(View.INVISIBLE, nextArrow.getVisibility());
+        assertEquals(View.VISIBLE, prevArrow.getVisibility());
+
+        tap(prevArrow);
+        assertEquals("2345", labels(indicators));
+        assertEquals("2/6", text(group, R.id.tv_current_page));
+        assertEquals(View.VISIBLE, nextArrow.getVisibility());
+    }
+
+    private static String labels(ViewGroup indicators) {
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < indicators.getChildCount(); i++) {
+            labels.append(text(indicators.getChildAt(i), R.id.tv_page_number));
+        }
+        return labels.toString();
+    }
+}
