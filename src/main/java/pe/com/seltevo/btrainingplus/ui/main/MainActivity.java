@@ -12,6 +12,7 @@ import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -228,8 +229,9 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
     }
 
     /**
-     * Only PERMISSION_REQUEST_CODE (3) is handled. An empty grantResults, as from a cancelled
-     * request, is treated as a denial and leads to another request.
+     * PERMISSION_REQUEST_CODE (3) is handled here. An empty grantResults, as from a cancelled
+     * request, is treated as a denial and leads to another request. Other codes come from the tabs,
+     * which ask through this activity, and are passed on to them.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -243,6 +245,10 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                     requestPermission();
                 }
                 break;
+            default:
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                }
         }
     }
 

@@ -1,0 +1,106 @@
+package pe.com.seltevo.btrainingplus;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
+import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OfflineTest extends AppTestBase {
+
+    private static File video(String name) throws IOException {
+        File file = new File(GlobalValue.CACHE_PATH_VIDEO, name);
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        return file;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsOpensDeletesAndRefreshesDownloadedVideos() throws Exception {
+        File file = video("Safety basics_a_Welcome clip_a_welcome.mp4");
+        MainActivity main = logIn();
+        tap(main.findViewById(R.id.action_offline));
+        RecyclerView list = main.findViewById(R.id.rv_offline);
+        waitFor("one video", () -> list.getChildCount() == 1);
+        View row = list.getChildAt(0);
+        assertEquals("Safety basics", text(row, R.id.tv_offline_course_name));
+        assertEquals("Welcome clip", text(row, R.id.tv_offline_lesson_name));
+
+        tap(row);
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("video/mp4", viewer.getType());
+        assertEquals(file.getPath(), viewer.getData().toString());
+
+        tap(row.findViewById(R.id.iv_offline_delete));
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.string_confirmation), confirm.getTitleView().getText().toString());
+        tap(confirm.getActionButton(DialogAction.POSITIVE));
+        assertFalse(file.exists());
+        assertEquals(main.getString(R.string.string_deleted), ShadowToast.getTextOfLatestToast());
+        TextView message = main.findViewById(R.id.tv_offline_error);
+        waitFor("empty message", () -> message.isShown() && list.getChildCount() == 0);
+        assertEquals(main.getString(R.string.string_no_offline_video_yet), message.getText().toString());
+
+        // Pull to refresh: the layout calls its refresh listener.
+        video("Customer care_a_Greeting_a_greeting.mp4");
+        SwipeRefreshLayout swipe = main.findViewById(R.id.ctn_offline);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor("refreshed list", () -> list.getChildCount() == 1 && !message.isShown());
+        assertEquals("Greeting", text(list.getChildAt(0), R.id.tv_offline_lesson_name));
+    }
+
+    @Test
+    public void splitsFileNamesAndLoadsOnceStorageIsAllowed() throws Exception {
+        video("Safety basics_a_Fire_a_drill_a_drill.mp4");
+        video("notes.txt");
+        new File(GlobalValue.CACHE_PATH_VIDEO, "Old_a_Folder_a_x").mkdirs();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity login = launch();
+        // The login asks for the app's permissions; the user leaves them unanswered.
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(login).getNextStartedActivity().getAction());
+        typeLogin(login, USER, PASSWORD);
+        MainActivity main = next(login, MainActivity.class);
+        TextView message = main.findViewById(R.id.tv_offline_error);
+        assertEquals(main.getString(R.string.string_do_not_have_storage_permission), message.getText().toString());
+
+        // The user allows storage when asked.
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        RecyclerView list = main.findViewById(R.id.rv_offline);
+        waitFor("one video", () -> list.getChildCount() == 1 && !message.isShown());
+        assertEquals("Safety basics", text(list.getChildAt(0), R.id.tv_offline_course_name));
+        assertEquals("Fire_a_drill", text(list.getChildAt(0), R.id.tv_offline_lesson_name));
+    }
+}
