@@ -97,11 +97,12 @@ class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.LessonVH>
                 }
                 Intent intent = new Intent(mContext, LessonActivity.class);
                 intent.putExtra("lesson_index_in_list", getAdapterPosition());
-                // Joins the ids of every entry in list order with ';', for example "4;7;9".
-                // Together with "lesson_index_in_list", the next screen can locate the tapped
-                // lesson. The list cannot be empty here because a row was tapped.
+                // Joins the lesson ids in list order with ';', for example "4;7;9", up to the exam
+                // entry (id <= 0) that ends the list, so "next" past the last lesson reaches the
+                // pending exams. Together with "lesson_index_in_list", the next screen can locate
+                // the tapped lesson. The list cannot be empty here because a row was tapped.
                 String listIds = "" + mLessonList.get(0).getId();
-                for (int i = 1; i < mLessonList.size(); i++) {
+                for (int i = 1; i < mLessonList.size() && mLessonList.get(i).getId() > 0; i++) {
                     listIds += ";" + mLessonList.get(i).getId();
                 }
                 intent.putExtra("lesson_list_id", listIds);
