@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
@@ -71,9 +70,7 @@ public class OfflineTest extends AppTestBase {
         // Pull to refresh: the layout calls its refresh listener.
         video("Customer care_a_Greeting_a_greeting.mp4");
         SwipeRefreshLayout swipe = main.findViewById(R.id.ctn_offline);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor("refreshed list", () -> list.getChildCount() == 1 && !message.isShown());
         assertEquals("Greeting", text(list.getChildAt(0), R.id.tv_offline_lesson_name));
     }

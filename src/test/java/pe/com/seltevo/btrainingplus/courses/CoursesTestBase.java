@@ -2,7 +2,6 @@ package pe.com.seltevo.btrainingplus.courses;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,7 +20,6 @@ import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Course screens: reading list rows, and activities kept by controller where a test pauses and resumes them. */
@@ -56,18 +53,6 @@ abstract class CoursesTestBase extends AppTestBase {
             return false;
         });
         return found[0];
-    }
-
-    /** Refreshes as a pull does: through the listener the screen set on its SwipeRefreshLayout. */
-    static void pullToRefresh(View swipe) throws ReflectiveOperationException {
-        assertTrue("refresh enabled", swipe.isEnabled());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static boolean shown(Activity activity, int id) {
