@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
@@ -104,11 +105,16 @@ public abstract class AppTestBase {
 
     /** Waits for the activity that the screen starts, checks its class and starts it with the intent it was given. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return open(from, type).get();
+    }
+
+    /** Like next(), but keeps the controller, to pause and resume (or turn) the screen as the phone does. */
+    protected static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
         Intent[] started = new Intent[1];
         waitFor(type.getSimpleName() + " to be started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     /** Refreshes as a pull does: through the listener the screen set on its SwipeRefreshLayout. */

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -50,6 +51,8 @@ public class OfflineTest extends AppTestBase {
         View row = list.getChildAt(0);
         assertEquals("Safety basics", text(row, R.id.tv_offline_course_name));
         assertEquals("Welcome clip", text(row, R.id.tv_offline_lesson_name));
+        ImageView image = row.findViewById(R.id.iv_offline_item_image);
+        waitFor("the row image", () -> image.getDrawable() != null);
 
         tap(row);
         Intent viewer = shadowOf(main).getNextStartedActivity();

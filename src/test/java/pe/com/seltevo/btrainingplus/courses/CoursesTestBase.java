@@ -1,7 +1,6 @@
 package pe.com.seltevo.btrainingplus.courses;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -18,9 +16,6 @@ import java.util.List;
 import pe.com.seltevo.btrainingplus.AppTestBase;
 import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
-
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Course screens: reading list rows, and activities kept by controller where a test pauses and resumes them. */
 abstract class CoursesTestBase extends AppTestBase {
@@ -57,14 +52,6 @@ abstract class CoursesTestBase extends AppTestBase {
 
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).isShown();
-    }
-
-    /** Like next(), but keeps the controller, to pause and resume the screen as the phone does. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        waitFor(type.getSimpleName() + " to be started", () -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup();
     }
 
     ActivityController<MainActivity> logInKept() {

@@ -115,5 +115,12 @@ public class SearchTest extends CoursesTestBase {
         tap(search.findViewById(R.id.btn_search_retry));
         assertEquals(Arrays.asList("# Bookmarks", "Safety basics"), results(search));
         assertFalse(shown(search, R.id.ctn_search_error));
+
+        // No result after a match: the warning, and the earlier results gone.
+        RecyclerView list = search.findViewById(R.id.rv_search_result);
+        search(search, "nothing like this");
+        waitFor("no result", () -> shown(search, R.id.ctn_search_error));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("No result found", text(search, R.id.tv_search_error));
     }
 }

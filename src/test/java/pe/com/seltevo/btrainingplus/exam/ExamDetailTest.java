@@ -1,5 +1,6 @@
 package pe.com.seltevo.btrainingplus.exam;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -7,6 +8,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -15,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +84,36 @@ public class ExamDetailTest extends ExamTestBase {
         // A tap after the time-out scores nothing.
         answer(exam, 0);
         assertEquals("0", text(exam, R.id.tv_score));
+    }
+
+    @Test
+    public void onlyAnUnansweredQuestionCountsDownAgainAfterTheAppComesBack() {
+        ActivityController<ExamDetailActivity> screen = examScreen(openGroup(), "Safety quiz");
+        ExamDetailActivity exam = screen.get();
+        tap(exam.findViewById(R.id.btn_begin_question));
+        answer(exam, 0); // right, 10 points
+        screen.pause().stop().restart().resume(); // home, and back to the app
+        ShadowLooper.idleMainLooper(32, TimeUnit.SECONDS);
+        assertEquals("10", text(exam, R.id.tv_score));
+        assertEquals("0", shownAnswers(exam));
+
+        tapNext(exam);
+        screen.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper(32, TimeUnit.SECONDS);
+        assertEquals("1", shownAnswers(exam)); // timed out: the right answer shown
+        tapNext(exam);
+        answer(exam, 2);
+        tapNext(exam);
+        ReviewActivity review = next(exam, ReviewActivity.class);
+        RecyclerView answers = review.findViewById(R.id.rv_review_list);
+        waitFor("the review list", () -> answers.getVisibility() == View.VISIBLE && answers.getChildCount() == 3);
+        assertEquals(R.drawable.ic_cb_checked, validation(answers, 0));
+        assertEquals(R.drawable.ic_wrong_answer, validation(answers, 1));
+    }
+
+    private static int validation(RecyclerView answers, int row) {
+        ImageView icon = answers.getChildAt(row).findViewById(R.id.iv_validation_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     @Test

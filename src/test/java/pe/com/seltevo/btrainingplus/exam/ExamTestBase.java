@@ -9,11 +9,13 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.android.controller.ActivityController;
 
 import pe.com.seltevo.btrainingplus.AppTestBase;
 import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -70,10 +72,15 @@ abstract class ExamTestBase extends AppTestBase {
 
     /** Taps Start on the group's exam with that title and waits until its questions are loaded. */
     static ExamDetailActivity openExam(GroupDetailActivity group, String title) {
+        return examScreen(group, title).get();
+    }
+
+    /** As openExam, with the controller that moves the exam screen through its lifecycle. */
+    static ActivityController<ExamDetailActivity> examScreen(GroupDetailActivity group, String title) {
         tap(page(group, title).findViewById(R.id.btn_start_exam));
-        ExamDetailActivity exam = next(group, ExamDetailActivity.class);
-        waitFor("the questions", () -> exam.findViewById(R.id.btn_begin_question).isEnabled());
-        return exam;
+        ActivityController<ExamDetailActivity> screen = open(group, ExamDetailActivity.class);
+        waitFor("the questions", () -> screen.get().findViewById(R.id.btn_begin_question).isEnabled());
+        return screen;
     }
 
     /** The answer rows of the question shown. */
@@ -112,5 +119,12 @@ abstract class ExamTestBase extends AppTestBase {
             assertTrue(exam.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
             tapNext(exam);
         }
+    }
+
+    /** Takes the group's exam with that title with the given picks and opens the result screen it leads to. */
+    static ReviewActivity finish(GroupDetailActivity group, String title, int... picks) {
+        ExamDetailActivity exam = openExam(group, title);
+        takeExam(exam, picks);
+        return next(exam, ReviewActivity.class);
     }
 }

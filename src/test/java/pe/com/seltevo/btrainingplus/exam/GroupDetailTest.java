@@ -95,6 +95,16 @@ public class GroupDetailTest extends ExamTestBase {
         assertEquals("2345", labels(indicators));
         assertEquals("2/6", text(group, R.id.tv_current_page));
         assertEquals(View.VISIBLE, nextArrow.getVisibility());
+
+        // Each finished exam rebuilds the strip from 1: prev hidden, next only while over four exams remain.
+        finish(group, "Safety quiz", 0, 1, 2);
+        waitFor("five exams left", () -> text(group, R.id.tv_current_page).equals("1/5"));
+        assertEquals("1234", labels(indicators));
+        assertEquals(View.VISIBLE, nextArrow.getVisibility());
+        assertEquals(View.INVISIBLE, prevArrow.getVisibility());
+        finish(group, "Fire drill check", 1, 0);
+        waitFor("four exams left", () -> text(group, R.id.tv_current_page).equals("1/4"));
+        assertEquals(View.INVISIBLE, nextArrow.getVisibility());
     }
 
     private static String labels(ViewGroup indicators) {

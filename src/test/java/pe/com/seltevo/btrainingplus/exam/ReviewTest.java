@@ -51,6 +51,8 @@ public class ReviewTest extends ExamTestBase {
         assertEquals("What colour is a warning sign?", text(answers.getChildAt(0), R.id.tv_question));
         assertEquals("Yellow", text(answers.getChildAt(0), R.id.tv_answer));
         assertEquals("Everyone reads them.", text(answers.getChildAt(2), R.id.tv_explanation));
+        // The coins won are added once to the star count shown: 2 + 6.
+        assertEquals("8", text(review, R.id.tv_numb_of_star));
         tap(review.findViewById(R.id.btn_choose_another_lesson));
         assertTrue(review.isFinishing());
     }
@@ -84,12 +86,6 @@ public class ReviewTest extends ExamTestBase {
         ImageView wrong = answers.getChildAt(0).findViewById(R.id.iv_validation_icon);
         assertEquals(R.drawable.ic_wrong_answer, shadowOf(wrong.getDrawable()).getCreatedFromResId());
         assertEquals("Canteen", text(answers.getChildAt(0), R.id.tv_answer));
-    }
-
-    private ReviewActivity finish(GroupDetailActivity group, String title, int... picks) {
-        ExamDetailActivity exam = openExam(group, title);
-        takeExam(exam, picks);
-        return next(exam, ReviewActivity.class);
     }
 
     private JsonObject user() {

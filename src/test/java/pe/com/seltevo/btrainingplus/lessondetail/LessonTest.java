@@ -3,6 +3,7 @@ package pe.com.seltevo.btrainingplus.lessondetail;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +53,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,10 +81,15 @@ public class LessonTest extends AppTestBase {
 
     /** Opens the course from Home's recent courses, as Home does, and taps the lesson's row in the Lessons tab. */
     private static LessonActivity openLesson(MainActivity main, String course, String lesson) {
+        return lessonScreen(main, course, lesson).get();
+    }
+
+    /** As openLesson, with the controller that moves the lesson screen through its lifecycle and turns. */
+    private static ActivityController<LessonActivity> lessonScreen(MainActivity main, String course, String lesson) {
         tap(row(main.getWindow().getDecorView(), R.id.rv_main_recent, R.id.tv_course_title, course));
         CourseDetailActivity detail = next(main, CourseDetailActivity.class);
         tap(row(detail.getWindow().getDecorView(), R.id.rv_lesson_list, R.id.tv_lesson_name, lesson));
-        return next(detail, LessonActivity.class);
+        return open(detail, LessonActivity.class);
     }
 
     /** Waits until the lesson's name is the toolbar title and its content shows. */
@@ -122,14 +130,22 @@ public class LessonTest extends AppTestBase {
 
     @Test
     public void showsEachLessonTypeInTurn() {
-        LessonActivity activity = openLesson(logIn(), "Safety basics", "Warning signs");
+        ActivityController<LessonActivity> screen = lessonScreen(logIn(), "Safety basics", "Warning signs");
+        LessonActivity activity = screen.get();
         shows(activity, "Warning signs", ImageFragment.class);
 
-        // full screen hides the controls and the tabs and turns the image sideways; back undoes it
+        // full screen hides the controls and the tabs and turns the image sideways, the same screen staying through the
+        // turn; back undoes it
         tap(activity.findViewById(R.id.fab_full_pdf));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        landscape.screenWidthDp = 640;
+        landscape.screenHeightDp = 360;
+        screen.configurationChange(landscape);
+        assertSame(activity, screen.get());
         assertEquals(View.GONE, activity.findViewById(R.id.lesson_control_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lesson_description_comment_layout).getVisibility());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lesson_control_layout).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());

@@ -231,9 +231,9 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(SearchResponse response) {
-                        // An unsuccessful response, or one with no items, leaves the adapter as it
-                        // was; onCompleted then decides what to show from the adapter's current
-                        // item count.
+                        // An unsuccessful response leaves the adapter as it was, and one with no
+                        // items empties it; onCompleted then decides what to show from the
+                        // adapter's current item count.
                         if (response.isSuccess()) {
                             List<SearchObject> searchItems = response.getData();
                             if (searchItems.size() > 0) {
@@ -269,6 +269,8 @@ public class SearchActivity extends BaseActivity {
                                 }
 
                                 mAdapter.setData(listItemsWrapBookmarkTitle);
+                            } else {
+                                mAdapter.setData(searchItems);
                             }
 
                         }

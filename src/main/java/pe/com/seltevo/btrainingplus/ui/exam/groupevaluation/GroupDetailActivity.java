@@ -429,9 +429,8 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         // Caps the strip at four indicators. With 7 exams it shows 1..4.
         int numPage = (listExam.size() <= 4) ? listExam.size() : 4;
 
-        if (listExam.size() > 4) {
-            btnNextPagerIndex.setVisibility(View.VISIBLE);
-        }
+        btnNextPagerIndex.setVisibility(listExam.size() > 4 ? View.VISIBLE : View.INVISIBLE);
+        btnPrevPagerIndex.setVisibility(View.INVISIBLE);
 
         for (int i = 0; i < numPage; i++) {
             IndicatorPagerView pageView = new IndicatorPagerView(this, null);

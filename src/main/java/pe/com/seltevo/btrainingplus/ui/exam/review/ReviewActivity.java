@@ -328,7 +328,6 @@ public class ReviewActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 Timber.e("onAnimationEnd");
-                currentStar += step;
                 Timber.e(currentStar + "");
                 tvStarCount.setText("" + (int) currentStar);
                 invalidateOptionsMenu();

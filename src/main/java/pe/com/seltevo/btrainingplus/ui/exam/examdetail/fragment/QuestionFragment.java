@@ -200,7 +200,8 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         Timber.d("current time " + currentTime);
-        // A value of 0 means the timer finished or never ticked, so nothing is restarted.
+        // A value of 0 means the question was answered, timed out or never ticked, so nothing is
+        // restarted.
         if (currentTime > 0) startCountDown((int) currentTime);
     }
 
@@ -219,6 +220,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
      */
     private void showAnswer(int chosenOrder, boolean isTimeOut){
         if (countDownTimer != null) countDownTimer.cancel();
+        currentTime = 0;
 
         // The stored correct answer is 1-based and the buttons are 0-based: "2" maps to index 1.
         int correct = Integer.parseInt(question.getCorrectAnswer()) - 1;
