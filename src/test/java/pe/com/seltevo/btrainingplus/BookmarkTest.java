@@ -59,7 +59,8 @@ public class BookmarkTest extends AppTestBase {
         waitFor("retry button", retry::isShown);
         assertEquals(offline.getString(R.string.string_an_error_has_been_occurred), failed.getText().toString());
         assertEquals(View.GONE, offline.findViewById(R.id.rv_bookmark).getVisibility());
-        tap(retry);
+        // A click without tap's idle: the refused request may already come back within it.
+        retry.performClick();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.pb_bookmark).getVisibility());
         waitFor("retry button again", retry::isShown);
     }
