@@ -111,11 +111,6 @@ public class ExamDetailTest extends ExamTestBase {
         assertEquals(R.drawable.ic_wrong_answer, validation(answers, 1));
     }
 
-    private static int validation(RecyclerView answers, int row) {
-        ImageView icon = answers.getChildAt(row).findViewById(R.id.iv_validation_icon);
-        return shadowOf(icon.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void leavingSavesTheExamToContinueOrStartOver() {
         GroupDetailActivity group = openGroup();

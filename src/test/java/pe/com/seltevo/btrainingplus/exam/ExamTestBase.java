@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +21,7 @@ import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The way to the exams: Exam tab -> group -> exam, and the taps on a question.
@@ -119,6 +121,12 @@ abstract class ExamTestBase extends AppTestBase {
             assertTrue(exam.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
             tapNext(exam);
         }
+    }
+
+    /** The mark (right or wrong) on a row of the result screen's review list. */
+    static int validation(RecyclerView answers, int row) {
+        ImageView icon = answers.getChildAt(row).findViewById(R.id.iv_validation_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     /** Takes the group's exam with that title with the given picks and opens the result screen it leads to. */

@@ -2,7 +2,6 @@ package pe.com.seltevo.btrainingplus.exam;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: the result of an exam, sent to the server and passed back to the group screen. */
 public class ReviewTest extends ExamTestBase {
@@ -83,8 +81,7 @@ public class ReviewTest extends ExamTestBase {
         assertEquals(14, user().get("coins").getAsInt());
         RecyclerView answers = review.findViewById(R.id.rv_review_list);
         waitFor("the review list", () -> answers.getVisibility() == View.VISIBLE && answers.getChildCount() == 2);
-        ImageView wrong = answers.getChildAt(0).findViewById(R.id.iv_validation_icon);
-        assertEquals(R.drawable.ic_wrong_answer, shadowOf(wrong.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_wrong_answer, validation(answers, 0));
         assertEquals("Canteen", text(answers.getChildAt(0), R.id.tv_answer));
     }
 
