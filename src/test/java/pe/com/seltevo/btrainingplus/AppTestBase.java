@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -56,6 +59,18 @@ public abstract class AppTestBase {
         GlobalValue.preferences.putStringValue("base_url", server.baseUrl());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /**
+     * Glide keeps one instance for the whole JVM, built from the first test's application; a load still under way
+     * when that test ended never completes (its answer went to a main looper since reset), and later loads of the
+     * same image wait on it. Each test gets a Glide of its own application (Glide 3.7's tearDown is package-private).
+     */
+    @Before
+    public void resetGlide() throws ReflectiveOperationException {
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     @After

@@ -27,6 +27,7 @@ import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OfflineTest extends AppTestBase {
@@ -71,11 +72,16 @@ public class OfflineTest extends AppTestBase {
         assertEquals(main.getString(R.string.string_no_offline_video_yet), message.getText().toString());
 
         // Pull to refresh: the layout calls its refresh listener.
-        video("Customer care_a_Greeting_a_greeting.mp4");
+        File greeting = video("Customer care_a_Greeting_a_greeting.mp4");
         SwipeRefreshLayout swipe = main.findViewById(R.id.ctn_offline);
         pullToRefresh(swipe);
         waitFor("refreshed list", () -> list.getChildCount() == 1 && !message.isShown());
         assertEquals("Greeting", text(list.getChildAt(0), R.id.tv_offline_lesson_name));
+
+        // The file is removed outside the app: a refresh leaves no row behind the empty message.
+        assertTrue(greeting.delete());
+        pullToRefresh(swipe);
+        waitFor("no rows behind the empty message", () -> message.isShown() && list.getChildCount() == 0);
     }
 
     @Test

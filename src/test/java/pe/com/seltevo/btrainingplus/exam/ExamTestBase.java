@@ -52,12 +52,17 @@ abstract class ExamTestBase extends AppTestBase {
         return groups;
     }
 
-    /** Logs in, opens the Exam tab and the first group (course 1, "Safety basics"). */
+    /**
+     * Logs in, opens the Exam tab and the first group (course 1, "Safety basics"), and waits for its pending exams and
+     * the user's two stars: an exam started before the star count arrives starts from 0 stars.
+     */
     GroupDetailActivity openGroup() {
         MainActivity main = logIn();
         tap(examTab(main).getChildAt(0));
         GroupDetailActivity group = next(main, GroupDetailActivity.class);
         waitFor("the pending exams", () -> group.findViewById(R.id.ctn_content).getVisibility() == View.VISIBLE);
+        waitFor("the star count", () -> group.findViewById(R.id.tv_numb_of_star) != null
+                && text(group, R.id.tv_numb_of_star).equals("2"));
         return group;
     }
 

@@ -26,8 +26,6 @@ public class GroupDetailTest extends ExamTestBase {
         GroupDetailActivity group = openGroup();
         assertEquals("Safety basics", text(group, R.id.tv_group_name));
         assertEquals("1/2", text(group, R.id.tv_current_page));
-        waitFor("the star count", () -> group.findViewById(R.id.tv_numb_of_star) != null
-                && text(group, R.id.tv_numb_of_star).equals("2"));
         View quiz = page(group, "Safety quiz");
         assertEquals("Three questions on safety.", text(quiz, R.id.tv_exam_desc));
         assertEquals("30", text(quiz, R.id.txt_total_score));

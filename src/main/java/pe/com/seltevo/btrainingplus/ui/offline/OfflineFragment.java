@@ -139,9 +139,8 @@ public class OfflineFragment extends Fragment  implements SwipeRefreshLayout.OnR
         if (mVideoList.size() == 0){ // no data
             ctnOfflineError.setVisibility(View.VISIBLE);
             tvOfflineError.setText(getString(R.string.string_no_offline_video_yet));
-        } else {
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
 
         // Keeps this fragment instance across configuration changes.
         setRetainInstance(true);
