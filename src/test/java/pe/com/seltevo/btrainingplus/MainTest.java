@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,7 +109,7 @@ public class MainTest extends AppTestBase {
         question.setCorrectAnswerOrder("2");
         question.setListAnswer(Arrays.asList("None", "The back one", "Every exit", "The front one"));
         main.showQuestionOfDayDialog(question);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = latestDialog(AlertDialog.class);
         assertTrue(dialog.isShowing());
 
         AnswerButtonView wrong = dialog.findViewById(R.id.tv_answer_1);

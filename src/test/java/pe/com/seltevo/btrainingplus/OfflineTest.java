@@ -14,7 +14,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,7 +61,7 @@ public class OfflineTest extends AppTestBase {
         assertEquals(file.getPath(), viewer.getData().toString());
 
         tap(row.findViewById(R.id.iv_offline_delete));
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = latestDialog(MaterialDialog.class);
         assertEquals(main.getString(R.string.string_confirmation), confirm.getTitleView().getText().toString());
         tap(confirm.getActionButton(DialogAction.POSITIVE));
         assertFalse(file.exists());

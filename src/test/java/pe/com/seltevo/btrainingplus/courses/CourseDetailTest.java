@@ -104,8 +104,9 @@ public class CourseDetailTest extends CoursesTestBase {
         tap(row(detail.getWindow().getDecorView(), R.id.rv_lesson_list, R.id.tv_lesson_name, "Range overview"));
         detailKept.pause().stop();
         LessonActivity lesson = next(detail, LessonActivity.class);
-        waitFor("the lesson finished", () -> student().getAsJsonArray("finished").contains(new JsonPrimitive(108)));
-        assertTrue(GlobalValue.preferences.getBooleanValue("is_lesson_finished_changed"));
+        // The server marks the lesson finished before it answers; the app raises the flag when the answer arrives.
+        waitFor("the lesson finished", () -> GlobalValue.preferences.getBooleanValue("is_lesson_finished_changed"));
+        assertTrue(student().getAsJsonArray("finished").contains(new JsonPrimitive(108)));
         lesson.finish();
 
         detailKept.restart().resume();

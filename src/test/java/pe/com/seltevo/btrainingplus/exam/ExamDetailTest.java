@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -148,7 +147,7 @@ public class ExamDetailTest extends ExamTestBase {
         exam.onBackPressed();
         assertTrue(exam.isFinishing());
         openExam(group, "Safety quiz");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(latestDialog(MaterialDialog.class).isShowing());
     }
 
     /** Presses back during the exam and confirms leaving. */
@@ -159,7 +158,7 @@ public class ExamDetailTest extends ExamTestBase {
     }
 
     private static void choose(DialogAction action) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog dialog = latestDialog(MaterialDialog.class);
         assertTrue(dialog.isShowing());
         tap(dialog.getActionButton(action));
     }

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
@@ -48,7 +48,7 @@ public class GroupDetailTest extends ExamTestBase {
 
         // The picker marks the group shown; another row opens that group.
         tap(group.findViewById(R.id.btn_change));
-        Dialog picker = ShadowDialog.getLatestDialog();
+        Dialog picker = latestDialog(MaterialDialog.class);
         RecyclerView rows = picker.findViewById(R.id.rv_popup_exam_list);
         waitFor("the picker rows", () -> rows.getChildCount() == 2);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_check).getVisibility());

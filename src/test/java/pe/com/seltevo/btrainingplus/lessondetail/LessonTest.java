@@ -1,5 +1,7 @@
 package pe.com.seltevo.btrainingplus.lessondetail;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -348,7 +350,10 @@ public class LessonTest extends AppTestBase {
             assertEquals(View.GONE, reload.getVisibility());
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertEquals(View.VISIBLE, reload.getVisibility());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // The lesson's spinner is gone; the main screen behind may be showing its attached file's download meanwhile.
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(shown.isShowing() && ((ContextWrapper) shown.getContext()).getBaseContext() == activity);
+            }
         } finally {
             RxJavaHooks.reset();
         }
