@@ -66,8 +66,8 @@ public abstract class AppTestBase {
 
     /**
      * Glide keeps one instance for the whole JVM, built from the first test's application; a load still under way
-     * when that test ended never completes (its answer went to a main looper since reset), and later loads of the
-     * same image wait on it. Each test gets a Glide of its own application (Glide 3.7's tearDown is package-private).
+     * when that test ended stays in its engine unfinished, and later loads of the same image wait on it. Each test
+     * gets a Glide of its own application (Glide 3.7's tearDown is package-private).
      */
     @Before
     public void resetGlide() throws ReflectiveOperationException {
