@@ -5,13 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import pe.com.seltevo.btrainingplus.ui.lessondetail.LessonActivity;
 import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BookmarkTest extends AppTestBase {
@@ -38,6 +43,28 @@ public class BookmarkTest extends AppTestBase {
         assertEquals("101;102;103;104;105", intent.getStringExtra("lesson_list_id"));
         assertEquals(1, intent.getIntExtra("lesson_index_in_list", -1));
         assertEquals("Safety basics", intent.getStringExtra("course_name"));
+    }
+
+    /** The main screen closes while the bookmarks reload: the answer no longer reaches the closed tab. */
+    @Test
+    public void aClosedMainScreenTakesNoBookmarkAnswer() {
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().add("bookmarks", new JsonArray());
+        LoginActivity login = launch();
+        typeLogin(login, USER, PASSWORD);
+        ActivityController<MainActivity> main = open(login, MainActivity.class);
+        TextView error = main.get().findViewById(R.id.tv_bookmark_error);
+        waitFor("empty message", error::isShown);
+        main.pause();
+        GlobalValue.preferences.putBooleanValue("is_bookmark_changed", true);
+        main.resume().pause().stop().destroy();
+
+        // What the phone would crash on reaches the thread's handler.
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        TextView next = logIn().findViewById(R.id.tv_bookmark_error);
+        waitFor("the next screen's empty message", next::isShown);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import pe.com.seltevo.btrainingplus.ui.feedback.FeedBackActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,5 +75,16 @@ public class FeedbackTest extends AppTestBase {
         waitFor("failure toast", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Hi", comment.getText().toString());
         assertEquals(0, server.data().getAsJsonArray("feedback").size());
+    }
+
+    /** The server refuses the feedback (the session is no longer valid): the failure message, and the form kept. */
+    @Test
+    public void keepsTheFormWhenTheServerRefusesTheFeedback() {
+        FeedBackActivity feedback = open();
+        GlobalValue.preferences.putStringValue("user_token", "expired");
+        send(feedback, "Ana", "ana.student@example.com", "Hi");
+        String failed = feedback.getString(R.string.string_failed_to_send_feedback);
+        waitFor("failure toast", () -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Hi", comment.getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package pe.com.seltevo.btrainingplus;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -84,6 +88,26 @@ public class MainTest extends AppTestBase {
         assertEquals(SearchActivity.TYPE_SEARCH_COURSE, started(main, SearchActivity.class).getIntExtra("key_search_type", -1));
         shadowOf(main).clickMenuItem(R.id.main_menu_feedback);
         started(main, FeedBackActivity.class);
+    }
+
+    /** Whether an update dialog of that screen is shown. */
+    private static boolean updateShown(Activity screen) {
+        String title = screen.getString(R.string.string_update_available);
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog && d.isShowing()
+                && ((ContextWrapper) d.getContext()).getBaseContext() == screen
+                && title.equals(((MaterialDialog) d).getTitleView().getText().toString()));
+    }
+
+    /** A main screen closed before the version check answers shows no dialog; the next one does. */
+    @Test
+    public void aClosedMainScreenShowsNoUpdateDialog() {
+        server.setVersion("2.0");
+        Intent intent = logIn().getIntent();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class, intent).create();
+        closed.destroy();
+        MainActivity other = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor("the next screen's update dialog", () -> updateShown(other));
+        assertFalse(updateShown(closed.get()));
     }
 
     @Test

@@ -18,12 +18,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import pe.com.seltevo.btrainingplus.ui.login.LoginActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +60,10 @@ public class OfflineTest extends AppTestBase {
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("video/mp4", viewer.getType());
-        assertEquals(file.getPath(), viewer.getData().toString());
+        // A URI that a player can read: the file's own bytes.
+        try (InputStream in = main.getContentResolver().openInputStream(viewer.getData())) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
 
         tap(row.findViewById(R.id.iv_offline_delete));
         MaterialDialog confirm = latestDialog(MaterialDialog.class);
@@ -87,6 +92,7 @@ public class OfflineTest extends AppTestBase {
     public void splitsFileNamesAndLoadsOnceStorageIsAllowed() throws Exception {
         video("Safety basics_a_Fire_a_drill_a_drill.mp4");
         video("notes.txt");
+        video("Safety basics_a_Fire.mp4");
         new File(GlobalValue.CACHE_PATH_VIDEO, "Old_a_Folder_a_x").mkdirs();
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity login = launch();

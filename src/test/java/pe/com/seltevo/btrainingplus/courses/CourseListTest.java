@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.coursedetail.CourseDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.listcourse.ListCourseActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -105,6 +107,46 @@ public class CourseListTest extends CoursesTestBase {
         scrollToEnd(list);
         list(list, 45);
         assertEquals(names, rows(list));
+    }
+
+    private List<String> addCourses(int count) {
+        JsonArray courses = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            courses.add(addCourse(100 + i, "C" + i, "Sales", 102));
+            names.add("C" + i);
+        }
+        student().add("courses", courses);
+        return names;
+    }
+
+    /** A pull to refresh while the next page loads starts over: the first page, then the second. */
+    @Test
+    public void refreshWhileTheNextPageLoadsStartsOver() throws Exception {
+        List<String> names = addCourses(45);
+        ListCourseActivity recent = openRecentList();
+        RecyclerView list = list(recent, 20);
+        assertEquals("…", scrollToEnd(list).get(20));
+        pullToRefresh(recent.findViewById(R.id.ctn_swipe_layout));
+        assertEquals(names.subList(0, 20), rows(list(list, 20)));
+        scrollToEnd(list);
+        assertEquals(names.subList(0, 40), rows(list(list, 40)));
+    }
+
+    /** Back on the list after a course's progress changed: it reloads from the first page, and scrolls meanwhile. */
+    @Test
+    public void reloadsOnReturnAfterProgressChanged() {
+        List<String> names = addCourses(45);
+        MainActivity main = logIn();
+        tap(main.findViewById(R.id.ctn_recent_more));
+        ActivityController<ListCourseActivity> recent = open(main, ListCourseActivity.class);
+        RecyclerView list = list(recent.get(), 20);
+        waitFor("the rows laid out", () -> list.getChildCount() > 0);
+        recent.pause();
+        GlobalValue.preferences.putBooleanValue("is_course_progress_changed", true);
+        recent.resume();
+        list.scrollBy(0, 1000);
+        assertEquals(names.subList(0, 20), rows(list(list, 20)));
     }
 
     private static RecyclerView list(RecyclerView list, int size) {

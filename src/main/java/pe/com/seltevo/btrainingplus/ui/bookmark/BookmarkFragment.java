@@ -3,7 +3,6 @@ package pe.com.seltevo.btrainingplus.ui.bookmark;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -30,6 +29,7 @@ import pe.com.seltevo.btrainingplus.application.App;
 import pe.com.seltevo.btrainingplus.data.model.BookmarkResponse;
 import pe.com.seltevo.btrainingplus.data.model.Lesson;
 import pe.com.seltevo.btrainingplus.service.ApiService;
+import pe.com.seltevo.btrainingplus.ui.base.BaseFragment;
 import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import rx.Subscriber;
@@ -41,7 +41,7 @@ import timber.log.Timber;
 /**
  * Lists every bookmarked lesson across all courses, with loading, empty and error states.
  */
-public class BookmarkFragment extends Fragment {
+public class BookmarkFragment extends BaseFragment {
 
     @BindView(R.id.rv_bookmark)
     RecyclerView rvBookmark;
@@ -91,7 +91,7 @@ public class BookmarkFragment extends Fragment {
         pbLoading.setVisibility(View.VISIBLE);
 
         String token = GlobalValue.preferences.getStringValue("user_token");
-        apiService.getBookmarkData(token)
+        addSubscription(apiService.getBookmarkData(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<BookmarkResponse>() {
@@ -114,11 +114,13 @@ public class BookmarkFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Timber.e(e);
-                        // Only timeouts and unknown hosts change the message. Other errors keep
-                        // whatever text tvError already shows.
+                        // Timeouts and unknown hosts are reported as no connection. Other errors get
+                        // the generic error message.
                         if (e instanceof SocketTimeoutException
                                 || e instanceof UnknownHostException) {
                             tvError.setText(getString(R.string.string_no_internet_connection));
+                        } else {
+                            tvError.setText(getString(R.string.string_an_error_has_been_occurred));
                         }
                         ctnError.setVisibility(View.VISIBLE);
                         rvBookmark.setVisibility(View.GONE);
@@ -132,7 +134,7 @@ public class BookmarkFragment extends Fragment {
                     public void onNext(BookmarkResponse bookmarkResponse) {
                         handleBookmarkResponse(bookmarkResponse);
                     }
-                });
+                }));
     }
 
     private void handleBookmarkResponse(BookmarkResponse bookmarkResponse) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -28,6 +27,7 @@ import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.application.App;
 import pe.com.seltevo.btrainingplus.data.model.FeedbackResponse;
 import pe.com.seltevo.btrainingplus.service.ApiService;
+import pe.com.seltevo.btrainingplus.ui.base.BaseActivity;
 import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import rx.Subscriber;
@@ -40,7 +40,7 @@ import timber.log.Timber;
  * Collects a name, an email and a comment and posts them as feedback together with the stored user
  * token.
  */
-public class FeedBackActivity extends AppCompatActivity {
+public class FeedBackActivity extends BaseActivity {
 
   @BindView(R.id.toolbar_feedback_activity)
   Toolbar toolbar;
@@ -136,16 +136,15 @@ public class FeedBackActivity extends AppCompatActivity {
     String token = GlobalValue.preferences.getStringValue("user_token");
     // The request runs on the IO scheduler and the callbacks run on the main thread, because they
     // touch views and show toasts.
-    apiService.postFeedback(token, edtFullName.getText().toString(), edtEmail.getText().toString(), edtComment.getText().toString())
+    addSubscription(apiService.postFeedback(token, edtFullName.getText().toString(), edtEmail.getText().toString(), edtComment.getText().toString())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<FeedbackResponse>() {
           @Override
           public void onCompleted() {
-            // onCompleted follows only a stream without error, so the form is cleared only then.
-            // On error the typed text stays for a retry.
+            // The form is cleared in onNext, only for a response that reports success. On an
+            // error or a refused feedback the typed text stays for a retry.
             btnFeedback.setEnabled(true);
-            clearText();
             hideProgressDialog();
           }
 
@@ -165,13 +164,15 @@ public class FeedBackActivity extends AppCompatActivity {
 
           @Override
           public void onNext(FeedbackResponse feedbackResponse) {
-            // Only the toast depends on the response flag. The form is cleared in onCompleted
-            // either way.
+            // A refused feedback gets the failure message and keeps the form.
             if (feedbackResponse.isSuccess()) {
               Toast.makeText(FeedBackActivity.this, getString(R.string.string_feedback_has_been_sent), Toast.LENGTH_SHORT).show();
+              clearText();
+            } else {
+              Toast.makeText(FeedBackActivity.this, getString(R.string.string_failed_to_send_feedback), Toast.LENGTH_SHORT).show();
             }
           }
-        });
+        }));
   }
 
   private void clearText() {

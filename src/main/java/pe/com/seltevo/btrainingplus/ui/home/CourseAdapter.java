@@ -71,6 +71,10 @@ class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseVH> {
         void onClick() {
             Timber.d("Click on item type = " + mType);
             Timber.d("Click on item " + getAdapterPosition());
+            // A row being removed, or not yet laid out after setData, has no position to open.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             //Starting detail activity
             Intent intent = new Intent(mContext, CourseDetailActivity.class);
             // Course must implement Parcelable, or this cast throws ClassCastException.

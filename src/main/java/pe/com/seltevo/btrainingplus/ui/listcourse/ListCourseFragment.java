@@ -37,6 +37,7 @@ import pe.com.seltevo.btrainingplus.ui.base.BaseFragment;
 import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class ListCourseFragment extends BaseFragment
   private ApiService apiService;
   private int orientation = Configuration.ORIENTATION_PORTRAIT;
   private int currentIndex=0;
+  private Subscription mRequest;
 
   public static ListCourseFragment getInstance(int titleId) {
     ListCourseFragment fragment = new ListCourseFragment();
@@ -149,7 +151,7 @@ public class ListCourseFragment extends BaseFragment
 
         // Paging runs only on downward scrolls. With 40 items, the next page is requested once the
         // last visible position passes 35. isLoading blocks repeat requests until onNext or
-        // onError clears it.
+        // onError clears it, or a reload drops the request.
         if (dy > 0) {
           int visibleThreshold = 5;
           int itemCount = gridLayoutManager.getItemCount();
@@ -193,7 +195,7 @@ public class ListCourseFragment extends BaseFragment
       pbLoading.setVisibility(View.VISIBLE);
       ctnError.setVisibility(View.GONE);
     }
-    addSubscription(
+    addSubscription(mRequest =
         apiService.getMyRecent(token,String.valueOf(index)).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<CourseResponse>() {
@@ -340,10 +342,13 @@ public class ListCourseFragment extends BaseFragment
 
   @Override public void onResume() {
     super.onResume();
-    // When the progress flag is set, type 0 reloads from offset 0.
+    // When the progress flag is set, type 0 reloads from offset 0. A next-page request still
+    // running belongs to the old list, so it is dropped along with its loading row.
     if(mType==0 && GlobalValue.preferences.getBooleanValue(
         "is_course_progress_changed")) {
-     mListCourse.clear();
+      mRequest.unsubscribe();
+      isLoading = false;
+      mAdapter.clearListItem();
       currentIndex = 0;
       loadCourseFromIndex(currentIndex);
     }
@@ -353,6 +358,10 @@ public class ListCourseFragment extends BaseFragment
     // The swipe indicator is hidden at once. loadCourseFromIndex shows pbLoading instead if the
     // adapter is empty.
     ctnSwipeLayout.setRefreshing(false);
+    // A next-page request still running belongs to the old list, so it is dropped along with its
+    // loading row.
+    mRequest.unsubscribe();
+    isLoading = false;
     currentIndex=0;
     mAdapter.clearListItem();
     mOriginalList.clear();

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
      * name shows the update dialog, whether the installed version is older or newer.
      */
     private void checkNewVersion() {
-        apiService.checkVersion()
+        addSubscription(apiService.checkVersion()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VersionResponse>() {
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -1,8 +1,11 @@
 package pe.com.seltevo.btrainingplus.ui.offline;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,19 +97,29 @@ class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.OfflineVH> {
         }
 
         /**
-         * Bound to the whole row. An existing file is opened by any app that handles video/mp4; a
-         * missing file is dropped from the list instead, removing just that row.
+         * Bound to the whole row. An existing file is opened by any app that handles video/mp4 (with
+         * none, a toast says so); a missing file is dropped from the list instead, removing just
+         * that row.
          */
         void itemOnClick() {
             int pos = getAdapterPosition();
             OfflineVideo video = mList.get(pos);
             if (FileUtil.checkVideoExist(video.getFilePath())) {
                 String videoPath = video.getFilePath();
-                // setDataAndType replaces the data set in the constructor and adds the MIME type
-                // used to pick a player.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoPath));
-                intent.setDataAndType(Uri.parse(videoPath), "video/mp4");
-                mContext.startActivity(intent);
+                // A player needs a file URI, and from Android 7 one of the app's FileProvider with
+                // read permission. setDataAndType replaces the data set in the constructor and adds
+                // the MIME type used to pick a player.
+                Uri videoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".provider", new File(videoPath))
+                        : Uri.fromFile(new File(videoPath));
+                Intent intent = new Intent(Intent.ACTION_VIEW, videoUri);
+                intent.setDataAndType(videoUri, "video/mp4");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mContext, mContext.getString(R.string.string_file_error), Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(mContext, mContext.getString(R.string.string_no_longer_exist), Toast.LENGTH_SHORT).show();
                 mList.remove(pos);

@@ -165,7 +165,7 @@ public class OfflineFragment extends Fragment  implements SwipeRefreshLayout.OnR
         // Names take the form course_a_lesson_a_rest. The course is the text before the first
         // "_a_", and the lesson is the text between the first and last. For example,
         // "Math_a_Intro_a_1.mp4" gives course "Math" and lesson "Intro". Subdirectories and names
-        // without "_a_" are skipped.
+        // without two separate "_a_" are skipped.
         File offlineDir = new File(GlobalValue.CACHE_PATH_VIDEO);
         if(offlineDir.exists()) {
             File files[] = offlineDir.listFiles();
@@ -176,7 +176,7 @@ public class OfflineFragment extends Fragment  implements SwipeRefreshLayout.OnR
             for (File file: files) {
                 if(!file.isDirectory()) {
                     String filename = file.getName();
-                    if(filename.contains("_a_")){
+                    if(filename.indexOf("_a_") + 3 <= filename.lastIndexOf("_a_")){
                         String course = filename.substring(0, filename.indexOf("_a_"));
                         String lesson = filename.substring(filename.indexOf("_a_")+3, filename.lastIndexOf("_a_"));
                         mVideoList.add(new OfflineVideo(course, lesson, file.getPath(), file.lastModified()));

@@ -214,10 +214,12 @@ public class SearchActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         Timber.e(e);
 
-                        // Only timeouts and unresolved hosts change the message. Any other error
-                        // keeps whatever text tvError already holds.
+                        // Timeouts and unresolved hosts are reported as no connection. Any other
+                        // error gets the generic error message.
                         if (e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
                             tvError.setText(getString(R.string.string_no_internet_connection));
+                        } else {
+                            tvError.setText(getString(R.string.string_an_error_has_been_occurred));
                         }
 
                         ctnError.setVisibility(View.VISIBLE);
@@ -306,6 +308,8 @@ public class SearchActivity extends BaseActivity {
 
                         if (e instanceof SocketTimeoutException || e instanceof UnknownHostException) {
                             tvError.setText(getString(R.string.string_no_internet_connection));
+                        } else {
+                            tvError.setText(getString(R.string.string_an_error_has_been_occurred));
                         }
 
                         ctnError.setVisibility(View.VISIBLE);
