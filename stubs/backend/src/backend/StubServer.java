@@ -83,7 +83,7 @@ public class StubServer {
         byte[] answer;
         try {
             if (path.startsWith("media/")) {
-                // Any method: FileDownloader's connection has doOutput set, so its first request is a POST.
+                // Any method.
                 answer = read("media/" + path.substring(6));
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf"
                         : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";

@@ -92,7 +92,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        Timber.e("FileDownloader","file url :" + offlineFileURL);
+        Timber.e("FileDownloader file url :" + offlineFileURL);
         showProgressDialog();
     }
 
@@ -108,9 +108,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
             Timber.e("offline path = " + offlineFileURL);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoOutput(true);
             connection.setUseCaches(false);
-            connection.setChunkedStreamingMode(0);
             // Asking for identity encoding keeps the response uncompressed, so Content-Length
             // matches the bytes read in the loop.
             connection.setRequestProperty("Accept-Encoding", "identity");
@@ -127,8 +125,8 @@ public class FileDownloader extends AsyncTask<String, String, String> {
                 mProgressDialog.setCancelable(true);
             }
 
-            // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            // download the file over the same connection, with its timeouts
+            InputStream input = new BufferedInputStream(connection.getInputStream());
             OutputStream output = new FileOutputStream(offlineFileURL);
 
             byte data[] = new byte[4096];

@@ -24,15 +24,21 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -55,6 +61,7 @@ import rx.schedulers.TestScheduler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +125,18 @@ public class LessonTest extends AppTestBase {
         return false;
     }
 
+    /** The page a WebView shows: loadData's text is read as a data: URL, cut at '#' and percent-decoded. */
+    private static String page(WebView view) {
+        if (shadowOf(view).getLastLoadDataWithBaseURL() != null) {
+            return shadowOf(view).getLastLoadDataWithBaseURL().data;
+        }
+        return Uri.decode(shadowOf(view).getLastLoadData().data.split("#")[0]);
+    }
+
+    private JsonObject lesson(int index) {
+        return server.data().getAsJsonArray("lessons").get(index).getAsJsonObject();
+    }
+
     private static void tapNext(LessonActivity activity) {
         tap(activity.findViewById(R.id.ll_next_lesson));
     }
@@ -177,8 +196,63 @@ public class LessonTest extends AppTestBase {
         tapNext(activity);
         HtmlFragment html = shows(activity, "Emergency exits", HtmlFragment.class);
         waitFor("the HTML", () -> html.getView() != null);
-        String loaded = shadowOf((WebView) html.getView().findViewById(R.id.web_view)).getLastLoadData().data;
+        String loaded = page(html.getView().findViewById(R.id.web_view));
         assertTrue(loaded, loaded.contains("Keep every exit <b>free</b>."));
+    }
+
+    @Test
+    public void htmlWithPercentAndHashShowsWhole() {
+        lesson(4).addProperty("text_html", "<p>100% of exits, see #3.</p>");
+        HtmlFragment html = shows(openLesson(logIn(), "Safety basics", "Emergency exits"), "Emergency exits",
+                HtmlFragment.class);
+        waitFor("the HTML", () -> html.getView() != null);
+        assertEquals("<p>100% of exits, see #3.</p>", page(html.getView().findViewById(R.id.web_view)));
+    }
+
+    @Test
+    public void thePdfIsFetchedOnce() throws Exception {
+        byte[] pdf = getClass().getResourceAsStream("/backend/media/safety-rules.pdf").readAllBytes();
+        List<String> requests = new ArrayList<>();
+        HttpServer media = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        media.createContext("/", exchange -> {
+            requests.add(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, pdf.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(pdf);
+            }
+        });
+        media.start();
+        try {
+            lesson(1).addProperty("pdf_url", "http://127.0.0.1:" + media.getAddress().getPort() + "/once.pdf");
+            PdfFragment shown = shows(openLesson(logIn(), "Safety basics", "Safety rules"), "Safety rules",
+                    PdfFragment.class);
+            waitFor("the PDF's pages", () -> showsText(shown.getView().findViewById(R.id.pdflayout), "Page 2"));
+            assertEquals("[GET]", requests.toString());
+        } finally {
+            media.stop(0);
+        }
+    }
+
+    @Test
+    public void aPdfDownloadFailingAfterTheLessonClosedIsHarmless() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<LessonActivity> screen = lessonScreen(logIn(), "Safety basics", "Safety rules");
+        shows(screen.get(), "Safety rules", PdfFragment.class);
+        screen.pause().stop().destroy();
+        server.stop();
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aVideoLessonWithoutUrlLoads() {
+        lesson(3).remove("video_url");
+        LessonActivity activity = openLesson(logIn(), "Safety basics", "Welcome clip");
+        Toolbar toolbar = activity.findViewById(R.id.tb_lesson_detail);
+        waitFor("the lesson", () -> "Welcome clip".contentEquals(toolbar.getTitle()));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_reload_lesson_activity).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ctn_download_btn).getVisibility());
     }
 
     @Test
@@ -360,6 +434,32 @@ public class LessonTest extends AppTestBase {
         tap(activity.findViewById(R.id.btn_reload_lesson_activity));
         shows(activity, "Warning signs", ImageFragment.class);
         assertEquals(View.GONE, activity.findViewById(R.id.btn_reload_lesson_activity).getVisibility());
+    }
+
+    @Test
+    public void aFailedLessonRequestOffersTheReloadAndNoShare() {
+        logIn();
+        server.stop();
+        LessonActivity activity = Robolectric.buildActivity(LessonActivity.class, new Intent(app, LessonActivity.class)
+                .putExtra("lesson_list_id", "101;102").putExtra("lesson_index_in_list", 0)
+                .putExtra("key_course_id", 1).putExtra("course_name", "Safety basics")).setup().get();
+        View reload = activity.findViewById(R.id.btn_reload_lesson_activity);
+        waitFor("the reload", () -> reload.getVisibility() == View.VISIBLE);
+        Toolbar toolbar = activity.findViewById(R.id.tb_lesson_detail);
+        waitFor("the menu", () -> toolbar.getMenu().findItem(R.id.menu_item_lesson_share) != null);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_lesson_share, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSharedLinkWithoutLessonIdsDoesNotCrash() {
+        logIn();
+        GlobalValue.preferences.putBooleanValue("is_remember_pass", true);
+        LessonActivity linked = Robolectric.buildActivity(LessonActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("btrainingplus://lesson/view/?lesson_list_id=&course_name=Safety"))).setup().get();
+        waitFor("the no-permission dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(linked.isFinishing());
     }
 
     @Test

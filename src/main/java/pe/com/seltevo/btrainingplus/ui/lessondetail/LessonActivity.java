@@ -146,6 +146,8 @@ public class LessonActivity extends BaseActivity {
 
     private Toast toast;
 
+    private final Handler watchdog = new Handler();
+
     @OnClick(R.id.tv_next_lesson)
     void onNextLessonClick() {
         // Past the last lesson, a pending exam opens its group screen; this activity stays in
@@ -173,7 +175,8 @@ public class LessonActivity extends BaseActivity {
      * The download control is shown only for video lessons (type 4) not hosted on youtube.com.
      */
     private void updateDownloadBtnState() {
-        if (mLesson.getContentType() == 4 && !mLesson.getVideoUrl().contains("youtube.com")) {
+        if (mLesson.getContentType() == 4 && mLesson.getVideoUrl() != null
+                && !mLesson.getVideoUrl().contains("youtube.com")) {
             ctnDownload.setVisibility(View.VISIBLE);
         } else {
             ctnDownload.setVisibility(View.GONE);
@@ -227,9 +230,14 @@ public class LessonActivity extends BaseActivity {
             boolean isLogin = GlobalValue.preferences.getBooleanValue("is_remember_pass");
             if (isLogin) {
                 // Lesson ids travel as one ';'-separated string. For example, "12;15;20" becomes
-                // [12, 15, 20]. getListIds builds the same format in reverse.
-                for (String id : listIdText.split(";")) {
-                    listID.add(Integer.parseInt(id));
+                // [12, 15, 20]. getListIds builds the same format in reverse. A bad entry ends the
+                // list, as for the intent's list below.
+                try {
+                    for (String id : listIdText.split(";")) {
+                        listID.add(Integer.parseInt(id));
+                    }
+                } catch (NumberFormatException e) {
+                    Timber.e(e);
                 }
             } else {
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -240,6 +248,7 @@ public class LessonActivity extends BaseActivity {
                 intent.putExtra("is_from_auto_link", true);
                 startActivity(intent);
                 finish();
+                return;
 
             }
         } else {
@@ -360,11 +369,11 @@ public class LessonActivity extends BaseActivity {
         fab.setVisibility(View.GONE);
 
 
-        // Each load posts an 8-second watchdog. If no response has arrived by then (loadDone still
-        // false) and the spinner is still up, the spinner is dropped and the reload icon is shown,
-        // so the user can retry with imvReload.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // Each load posts an 8-second watchdog, in place of the previous load's. If no response has
+        // arrived by then (loadDone still false) and the spinner is still up, the spinner is
+        // dropped and the reload icon is shown, so the user can retry with imvReload.
+        watchdog.removeCallbacksAndMessages(null);
+        watchdog.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (dialog != null && dialog.isShowing() && !loadDone) {
@@ -394,6 +403,8 @@ public class LessonActivity extends BaseActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+                // a failed request offers the reload as the watchdog does
+                imvReload.setVisibility(View.VISIBLE);
 
             }
 
@@ -474,7 +485,7 @@ public class LessonActivity extends BaseActivity {
         if (mLesson.getContentType() == 4) {
             String uri = mLesson.getVideoUrl();
             Timber.e("video url = " + uri);
-            if (!uri.contains("youtube.com")) {
+            if (uri != null && !uri.contains("youtube.com")) {
                 String localUri = FileUtil.getLocalVideoPath(courseName, mLesson.getName(), uri);
                 Timber.e("uri = " + localUri);
                 // The local path is built from the same course name, lesson name and url that
@@ -545,7 +556,7 @@ public class LessonActivity extends BaseActivity {
             case R.id.menu_item_lesson_bookmark:
                 Timber.d("bookmarked");
                 // The icon and isBookmarked flip as soon as the request is enqueued. A failed
-                // request is only logged, and the state is not restored.
+                // request flips them back.
                 if (isBookmarked) {
                     String token = GlobalValue.preferences.getStringValue("user_token");
                     mApiService.unBookmarkLesson(token, mLessonId).enqueue(new Callback<JsonObject>() {
@@ -558,6 +569,8 @@ public class LessonActivity extends BaseActivity {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Timber.d("un bookmark failed");
                             Timber.d(t.toString());
+                            menu.getItem(1).setIcon(R.drawable.bookmark);
+                            isBookmarked = true;
                         }
                     });
                     menu.getItem(1).setIcon(R.drawable.un_bookmark);
@@ -574,6 +587,8 @@ public class LessonActivity extends BaseActivity {
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             Timber.d("bookmark failed");
                             Timber.d(t.toString());
+                            menu.getItem(1).setIcon(R.drawable.un_bookmark);
+                            isBookmarked = false;
                         }
                     });
                     menu.getItem(1).setIcon(R.drawable.bookmark);
@@ -584,6 +599,10 @@ public class LessonActivity extends BaseActivity {
                 break;
 
             case R.id.menu_item_lesson_share:
+                // nothing to share until a lesson has arrived
+                if (mLesson == null) {
+                    break;
+                }
                 showLoadingDialog();
                 addSubscription(
                         generateShortUrl().subscribe(new Observer<String>() {
@@ -858,6 +877,7 @@ public class LessonActivity extends BaseActivity {
             // The file is saved under GlobalValue.CACHE_PATH_VIDEO. On error the file for this url
             // is deleted. The method returns true whether or not the download starts.
             String fileName = FileUtil.getLocalVideoFileName(courseName, mLesson.getName(), url);
+            final int lessonId = mLessonId;
             Timber.e("Save fileName = " + fileName);
             new FileDownloader(mContext,
                     url,
@@ -867,7 +887,10 @@ public class LessonActivity extends BaseActivity {
                         @Override
                         public void onSuccess() {
                             // After a successful download the button is disabled and the current
-                            // video fragment is set up again.
+                            // video fragment is set up again, if the lesson is still the one shown.
+                            if (lessonId != mLessonId) {
+                                return;
+                            }
                             ctnDownload.setEnabled(false);
                             if (mVideoFragmentJC != null) mVideoFragmentJC.setup();
                         }

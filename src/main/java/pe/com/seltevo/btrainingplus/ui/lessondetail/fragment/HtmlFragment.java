@@ -40,13 +40,13 @@ public class HtmlFragment extends Fragment {
 
     /**
      * Loading happens here, after onCreateView has bound the WebView. The MIME type names UTF-8 so
-     * that non-ASCII text decodes correctly.
+     * that non-ASCII text decodes correctly, and the HTML is taken as it is, '#' and '%' included.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         String htmlText = getArguments().getString("html_text");
         Timber.e("load webview with content = " + htmlText);
-        webView.loadData(htmlText, "text/html; charset=utf-8", "UTF-8");
+        webView.loadDataWithBaseURL(null, htmlText, "text/html; charset=utf-8", "UTF-8", null);
     }
 }

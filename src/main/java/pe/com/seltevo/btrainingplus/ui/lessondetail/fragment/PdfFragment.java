@@ -113,6 +113,9 @@ public class PdfFragment extends Fragment {
     }
 
     private void display(String filePath){
+        // a document still open from an earlier view is freed before the next one opens
+        if (core != null)
+            core.onDestroy();
         core = openFile(Uri.decode(filePath));
         // A document with zero pages is treated the same as one that failed to open.
         if (core != null && core.countPages() == 0) {
@@ -184,8 +187,11 @@ public class PdfFragment extends Fragment {
                     String nameFile = getFileNameFromUrl(url.replace('%','a'));
                     String filePath = GlobalValue.CACHE_PATH + nameFile;
                     Timber.d("file path downloaded: " + filePath);
-                    // Called back after the download finishes and renders the file right away.
-                    display(filePath);
+                    // Called back after the download finishes and renders the file right away,
+                    // unless the fragment is gone (nothing would free the document then).
+                    if (isAdded()) {
+                        display(filePath);
+                    }
                 }
                 @Override
                 public void onError() {
@@ -194,7 +200,7 @@ public class PdfFragment extends Fragment {
                     // file.
                     deleteFile(url);
                     reloadPdfLayout.setVisibility(View.VISIBLE);
-                    errorMessage.setText(getString(R.string.string_connection_timeout));
+                    errorMessage.setText(mContext.getString(R.string.string_connection_timeout));
                 }
             }).execute();
         } catch (Exception e) {
