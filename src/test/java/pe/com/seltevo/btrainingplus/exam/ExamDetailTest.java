@@ -150,6 +150,17 @@ public class ExamDetailTest extends ExamTestBase {
         assertFalse(latestDialog(MaterialDialog.class).isShowing());
     }
 
+    @Test
+    public void anExamTheServerRefusesCannotBeStarted() {
+        GroupDetailActivity group = openGroup();
+        // The user is no longer in course 1: list_question answers success false.
+        server.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("courses").remove(0);
+        tap(page(group, "Safety quiz").findViewById(R.id.btn_start_exam));
+        ExamDetailActivity exam = next(group, ExamDetailActivity.class);
+        waitFor("the answer", () -> exam.findViewById(R.id.progress_exam).getVisibility() == View.GONE);
+        assertFalse(exam.findViewById(R.id.btn_begin_question).isEnabled());
+    }
+
     /** Presses back during the exam and confirms leaving. */
     private static void leave(ExamDetailActivity exam) {
         exam.onBackPressed();

@@ -13,6 +13,7 @@ import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.ExamFragment;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
+import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
 
@@ -60,6 +61,15 @@ public class ExamTabTest extends ExamTestBase {
         tap(main.findViewById(R.id.btn_exam_retry));
         waitFor("the groups again", () -> content.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, error.getVisibility());
+
+        // A session the server no longer knows: list_evaluation_group answers success false; retry is offered.
+        String token = GlobalValue.preferences.getStringValue("user_token");
+        GlobalValue.preferences.putStringValue("user_token", "expired");
+        tab.onRefresh();
+        waitFor("the error", () -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btn_exam_retry).getVisibility());
+        GlobalValue.preferences.putStringValue("user_token", token);
 
         // Only course 3 (no exams): no group, a warning and no retry.
         courses.remove(0);

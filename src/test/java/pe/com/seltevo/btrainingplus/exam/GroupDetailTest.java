@@ -10,13 +10,24 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import pe.com.seltevo.btrainingplus.R;
+import pe.com.seltevo.btrainingplus.data.model.ExamItem;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
+import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupViewPagerAdapter;
+import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: a group's pending exams in a pager, the star count, the group picker, an exam opened. */
 public class GroupDetailTest extends ExamTestBase {
@@ -103,6 +114,44 @@ public class GroupDetailTest extends ExamTestBase {
         finish(group, "Fire drill check", 1, 0);
         waitFor("four exams left", () -> text(group, R.id.tv_current_page).equals("1/4"));
         assertEquals(View.INVISIBLE, nextArrow.getVisibility());
+    }
+
+    @Test
+    public void thePickerFollowsANewIntentAndTakesAQuickSecondTap() {
+        MainActivity main = logIn();
+        RecyclerView groups = examTab(main);
+        tap(groups.getChildAt(0));
+        ActivityController<GroupDetailActivity> screen = open(main, GroupDetailActivity.class);
+        GroupDetailActivity group = screen.get();
+        tap(group.findViewById(R.id.btn_change));
+        latestDialog(MaterialDialog.class).dismiss();
+
+        // The Exam tab's intent for the second group reaches the screen on top (singleTop).
+        tap(groups.getChildAt(1));
+        screen.newIntent(shadowOf(main).getNextStartedActivity());
+        waitFor("the other group's exams", () -> text(group, R.id.tv_current_page).equals("1/1"));
+        tap(group.findViewById(R.id.btn_change));
+        Dialog picker = latestDialog(MaterialDialog.class);
+        RecyclerView rows = picker.findViewById(R.id.rv_popup_exam_list);
+        waitFor("the picker rows", () -> rows.getChildCount() == 2);
+        assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
+
+        // A second tap before the rows are laid out again.
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(0).performClick();
+        assertEquals(0, next(group, GroupDetailActivity.class).getIntent().getIntExtra("key_group_index", -1));
+        assertNull(shadowOf(group).getNextStartedActivity());
+    }
+
+    @Test
+    public void pagesShowANewExamList() {
+        GroupDetailActivity group = openGroup();
+        ViewPager pager = group.findViewById(R.id.group_exam_viewpager);
+        ExamItem other = new Gson().fromJson("{\"title\":\"Other exam\",\"description\":\"New.\"}", ExamItem.class);
+        ((GroupViewPagerAdapter) pager.getAdapter()).setListExam(new ArrayList<>(Collections.singletonList(other)));
+        waitFor("the new page", () -> pager.getChildCount() == 1);
+        page(group, "Other exam");
     }
 
     private static String labels(ViewGroup indicators) {

@@ -105,8 +105,6 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         addSubscription(this.apiService.getEvalGroupList(GlobalValue.preferences.getStringValue("user_token")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EvalGroupResponse>() {
             @Override
             public void onCompleted() {
-                // A response that is not a success leaves the adapter unchanged, so this count can
-                // come from an earlier load.
                 if (ExamFragment.this.examAdapter.getItemCount() > 0) {
                     ExamFragment.this.ctnExamContent.setVisibility(0);
                     ExamFragment.this.ctnError.setVisibility(8);
@@ -124,10 +122,12 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onError(Throwable e) {
                 Timber.e(e);
-                // Only timeouts and unknown hosts set the no-connection text. Any other error
-                // keeps the text tvError already holds.
+                // Timeouts and unknown hosts set the no-connection text, any other error the
+                // general error text.
                 if ((e instanceof SocketTimeoutException) || (e instanceof UnknownHostException)) {
                     ExamFragment.this.tvError.setText(ExamFragment.this.getString(R.string.string_no_internet_connection));
+                } else {
+                    ExamFragment.this.tvError.setText(ExamFragment.this.getString(R.string.string_an_error_has_been_occurred));
                 }
                 ExamFragment.this.ctnError.setVisibility(0);
                 ExamFragment.this.ctnExamContent.setVisibility(8);
@@ -164,6 +164,9 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             ArrayList<GroupItem> examList = new ArrayList<>();
             examList.addAll(response.getData());
             this.examAdapter.setData(examList);
+        } else {
+            // Thrown from onNext, it reaches onError, which shows the error with retry.
+            throw new IllegalStateException("list_evaluation_group was not a success");
         }
     }
 

@@ -142,9 +142,10 @@ public class ExamDetailActivity extends BaseActivity {
                 .subscribe(new Subscriber<QuestionResponse>() {
                     @Override public void onCompleted() {
                         // Runs only when the stream completes. After onError, the bar stays
-                        // visible and the start button stays disabled.
+                        // visible and the start button stays disabled. An unsuccessful response
+                        // leaves no question to start with, so the button stays disabled then too.
                         progressBar.setVisibility(View.GONE);
-                        titleFragment.enableStartButton(true);
+                        titleFragment.enableStartButton(!listQuestion.isEmpty());
                     }
 
                     @Override public void onError(Throwable e) {

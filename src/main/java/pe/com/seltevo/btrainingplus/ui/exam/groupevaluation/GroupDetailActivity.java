@@ -147,8 +147,9 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         // runs.
         setIntent(intent);
         // Closes the group picker so it is not left open over the screen rebuilt for the new
-        // group.
+        // group, and drops it, so the next one is built over the new group list and index.
         if (mGroupDialog != null) mGroupDialog.dismiss();
+        mGroupDialog = null;
         initUI();
         fetchData(groupId);
     }
@@ -262,8 +263,8 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
     }
 
     private void showExamListDialog() {
-        // Built only on the first call. Later calls show the same dialog, whose adapter keeps the
-        // groupList and selectedIndex it was given then.
+        // Built on the first call after creation or a new intent. Later calls show the same
+        // dialog, whose adapter keeps the groupList and selectedIndex it was given then.
         if (mGroupDialog == null) {
             View popupView =
                     LayoutInflater.from(this).inflate(R.layout.group_popup_layout,

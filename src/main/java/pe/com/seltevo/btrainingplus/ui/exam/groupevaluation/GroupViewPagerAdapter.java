@@ -17,7 +17,7 @@ public class GroupViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<ExamItem> listExam;
     /**
-     * Appended on every getItem call and never trimmed, so it can hold more entries than there are
+     * Entry i is the fragment last built for page i, so it has no more entries than there are
      * pages.
      */
     private ArrayList<ExamItemFragment> listFragment;
@@ -57,8 +57,17 @@ public class GroupViewPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("key_add_coins", examItem.getAddCoins());
 
         fragment.setArguments(bundle);
-        listFragment.add((ExamItemFragment) fragment);
+        while (listFragment.size() <= position) listFragment.add(null);
+        listFragment.set(position, (ExamItemFragment) fragment);
         return fragment;
+    }
+
+    /**
+     * Every page is built again on notifyDataSetChanged(), so pages shown show the current list.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public ArrayList<ExamItemFragment> getListFragment() {

@@ -76,7 +76,9 @@ class PopupGroupListAdapter extends RecyclerView.Adapter<PopupGroupListAdapter.G
                 @Override
                 public void onClick(View view) {
                     // The full rebind moves the check to the tapped row before the next screen
-                    // opens.
+                    // opens. Until the list is laid out again a row has no adapter position, so a
+                    // second quick tap is ignored: the first one already opens the group.
+                    if (GroupVH.this.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     currentIndex = GroupVH.this.getAdapterPosition();
                     notifyDataSetChanged();
 

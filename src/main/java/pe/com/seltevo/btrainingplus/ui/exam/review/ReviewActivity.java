@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -104,6 +105,8 @@ public class ReviewActivity extends BaseActivity {
     private boolean isSuccess;
     private String token;
     private TextView tvStarCount;
+    /** The coin animations, whose rotations never end on their own: cancelled at destroy. */
+    private ArrayList<Animator> coinAnimations = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -307,12 +310,12 @@ public class ReviewActivity extends BaseActivity {
         alphaAnimOut.setInterpolator(new AccelerateDecelerateInterpolator());
 
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{.8f});
-        yAnimTranstion.setDuration(2000);
-        yAnimTranstion.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleX.setDuration(2000);
+        scaleX.setInterpolator(new AccelerateDecelerateInterpolator());
 
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{.8f});
-        yAnimTranstion.setDuration(2000);
-        yAnimTranstion.setInterpolator(new AccelerateDecelerateInterpolator());
+        scaleY.setDuration(2000);
+        scaleY.setInterpolator(new AccelerateDecelerateInterpolator());
 
         AnimatorSet set = new AnimatorSet();
         // With the stagger, the four coins start at 0, 400, 800 and 1200 ms.
@@ -334,6 +337,15 @@ public class ReviewActivity extends BaseActivity {
             }
         });
         set.start();
+        coinAnimations.add(set);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Animator animation : coinAnimations) {
+            animation.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initUI() {
@@ -368,7 +380,7 @@ public class ReviewActivity extends BaseActivity {
         String imei = PackageUtil.obtenerIMEI(ReviewActivity.this);
         Timber.e("dev.tester finishExam with " + lastScore + " points and " + lastStar + " star, question: " + mQuestionList.size());
         // Questions are sent as one JSON string. The request runs on the io scheduler and is
-        // observed on the main thread. A failure is only logged and is not retried, and the
+        // observed on the main thread. A failure is logged and shown, and is not retried; the
         // response body is ignored.
         addSubscription(apiService.finishExam(token, examId, lastScore, lastCoins, lastStar, new Gson().toJson(mQuestionList), imei)
                 .subscribeOn(Schedulers.io())
@@ -382,6 +394,8 @@ public class ReviewActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Timber.d(e.toString());
+                        Toast.makeText(ReviewActivity.this, R.string.string_an_error_has_been_occurred,
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
