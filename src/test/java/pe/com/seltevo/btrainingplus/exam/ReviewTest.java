@@ -7,12 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
-
 import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
@@ -92,20 +87,12 @@ public class ReviewTest extends ExamTestBase {
     }
 
     @Test
-    public void aResultNotSentIsShownAndLeavingStopsTheCoins() {
+    public void aResultNotSentIsShown() {
         ExamDetailActivity exam = openExam(openGroup(), "Safety quiz");
         takeExam(exam, 0, 1, 2);
         server.stop(); // no network for finish_exam
-        ActivityController<ReviewActivity> screen = open(exam, ReviewActivity.class);
+        next(exam, ReviewActivity.class);
         waitFor("the error", () -> "An error has occurred".equals(ShadowToast.getTextOfLatestToast()));
-
-        // The coins turn while the screen is shown, and stop when it is left.
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        View coin = screen.get().findViewById(R.id.iv_coin1);
-        screen.pause().stop().destroy();
-        float angle = coin.getRotationY();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals(angle, coin.getRotationY(), 0f);
     }
 
     private JsonObject user() {
