@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import pe.com.seltevo.btrainingplus.R;
 import pe.com.seltevo.btrainingplus.ui.exam.examdetail.ExamDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
@@ -83,6 +84,15 @@ public class ReviewTest extends ExamTestBase {
         waitFor("the review list", () -> answers.getVisibility() == View.VISIBLE && answers.getChildCount() == 2);
         assertEquals(R.drawable.ic_wrong_answer, validation(answers, 0));
         assertEquals("Canteen", text(answers.getChildAt(0), R.id.tv_answer));
+    }
+
+    @Test
+    public void aResultNotSentIsShown() {
+        ExamDetailActivity exam = openExam(openGroup(), "Safety quiz");
+        takeExam(exam, 0, 1, 2);
+        server.stop(); // no network for finish_exam
+        next(exam, ReviewActivity.class);
+        waitFor("the error", () -> "An error has occurred".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private JsonObject user() {
