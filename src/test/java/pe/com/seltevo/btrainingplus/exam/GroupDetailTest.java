@@ -1,6 +1,5 @@
 package pe.com.seltevo.btrainingplus.exam;
 
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,10 +57,7 @@ public class GroupDetailTest extends ExamTestBase {
         assertEquals("2", text(exam, R.id.tv_numb_of_star));
 
         // The picker marks the group shown; another row opens that group.
-        tap(group.findViewById(R.id.btn_change));
-        Dialog picker = latestDialog(MaterialDialog.class);
-        RecyclerView rows = picker.findViewById(R.id.rv_popup_exam_list);
-        waitFor("the picker rows", () -> rows.getChildCount() == 2);
+        RecyclerView rows = picker(group);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
         assertEquals(View.INVISIBLE, rows.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
         assertEquals("Customer care", text(rows.getChildAt(1), R.id.tv_group_name));
@@ -130,10 +126,7 @@ public class GroupDetailTest extends ExamTestBase {
         tap(groups.getChildAt(1));
         screen.newIntent(shadowOf(main).getNextStartedActivity());
         waitFor("the other group's exams", () -> text(group, R.id.tv_current_page).equals("1/1"));
-        tap(group.findViewById(R.id.btn_change));
-        Dialog picker = latestDialog(MaterialDialog.class);
-        RecyclerView rows = picker.findViewById(R.id.rv_popup_exam_list);
-        waitFor("the picker rows", () -> rows.getChildCount() == 2);
+        RecyclerView rows = picker(group);
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
 
@@ -160,5 +153,13 @@ public class GroupDetailTest extends ExamTestBase {
             labels.append(text(indicators.getChildAt(i), R.id.tv_page_number));
         }
         return labels.toString();
+    }
+
+    /** Opens the group picker and waits for its two rows. */
+    private static RecyclerView picker(GroupDetailActivity group) {
+        tap(group.findViewById(R.id.btn_change));
+        RecyclerView rows = (RecyclerView) latestDialog(MaterialDialog.class).findViewById(R.id.rv_popup_exam_list);
+        waitFor("the picker rows", () -> rows.getChildCount() == 2);
+        return rows;
     }
 }

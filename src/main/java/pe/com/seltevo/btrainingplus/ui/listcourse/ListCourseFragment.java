@@ -348,7 +348,8 @@ public class ListCourseFragment extends BaseFragment
         "is_course_progress_changed")) {
       mRequest.unsubscribe();
       isLoading = false;
-      mAdapter.clearListItem();
+     mListCourse.clear();
+      mAdapter.notifyDataSetChanged();
       currentIndex = 0;
       loadCourseFromIndex(currentIndex);
     }
