@@ -453,7 +453,10 @@ public class LessonTest extends AppTestBase {
 
     @Test
     public void aSharedLinkWithoutLessonIdsDoesNotCrash() {
-        logIn();
+        // the tutor, who has no attached file: no download dialog of the home tab comes after the one looked for
+        LoginActivity login = launch();
+        typeLogin(login, "tutor", "tutor456");
+        next(login, MainActivity.class);
         GlobalValue.preferences.putBooleanValue("is_remember_pass", true);
         LessonActivity linked = Robolectric.buildActivity(LessonActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("btrainingplus://lesson/view/?lesson_list_id=&course_name=Safety"))).setup().get();
