@@ -125,12 +125,9 @@ public class LessonTest extends AppTestBase {
         return false;
     }
 
-    /** The page a WebView shows: loadData's text is read as a data: URL, cut at '#' and percent-decoded. */
+    /** The page a WebView shows, given as it is with a base URL (not as a data: URL, cut at '#' and percent-decoded). */
     private static String page(WebView view) {
-        if (shadowOf(view).getLastLoadDataWithBaseURL() != null) {
-            return shadowOf(view).getLastLoadDataWithBaseURL().data;
-        }
-        return Uri.decode(shadowOf(view).getLastLoadData().data.split("#")[0]);
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
     }
 
     private JsonObject lesson(int index) {
