@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: an exam, one timed question at a time; time-out; leaving, continuing and starting over. */
+/** An exam, one timed question at a time; time-out; leaving, continuing and starting over. */
 public class ExamDetailTest extends ExamTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import pe.com.seltevo.btrainingplus.utils.GlobalValue;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 10: the Exam tab lists the user's evaluation groups. */
+/** The Exam tab lists the user's evaluation groups. */
 public class ExamTabTest extends ExamTestBase {
 
     @Test

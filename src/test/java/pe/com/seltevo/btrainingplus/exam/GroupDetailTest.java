@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a group's pending exams in a pager, the star count, the group picker, an exam opened. */
+/** A group's pending exams in a pager, the star count, the group picker, an exam opened. */
 public class GroupDetailTest extends ExamTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the result of an exam, sent to the server and passed back to the group screen. */
+/** The result of an exam, sent to the server and passed back to the group screen. */
 public class ReviewTest extends ExamTestBase {
 
     @Test

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The lesson screen (job 6) as the course's lesson list opens it, and the shared lesson link (job 7).
+ * The lesson screen as the course's lesson list opens it, and the shared lesson link.
  */
 public class LessonTest extends AppTestBase {
 
