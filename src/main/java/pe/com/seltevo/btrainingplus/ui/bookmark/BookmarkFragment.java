@@ -127,7 +127,6 @@ public class BookmarkFragment extends BaseFragment {
                         pbLoading.setVisibility(View.GONE);
                         btnError.setVisibility(View.VISIBLE);
                         ivWarning.setVisibility(View.GONE);
-                        btnError.setVisibility(View.VISIBLE);
                     }
 
                     @Override

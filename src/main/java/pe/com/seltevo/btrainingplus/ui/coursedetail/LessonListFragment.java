@@ -131,7 +131,6 @@ public class LessonListFragment extends BaseFragment {
                         pbLoading.setVisibility(View.GONE);
                         btnError.setVisibility(View.VISIBLE);
                         ivWarning.setVisibility(View.GONE);
-                        btnError.setVisibility(View.VISIBLE);
                     }
 
                     @Override

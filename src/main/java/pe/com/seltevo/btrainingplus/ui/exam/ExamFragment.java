@@ -134,7 +134,6 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 ExamFragment.this.pbLoading.setVisibility(8);
                 ExamFragment.this.btnError.setVisibility(0);
                 ExamFragment.this.ivWarning.setVisibility(8);
-                ExamFragment.this.btnError.setVisibility(0);
                 ExamFragment.this.ctnExam.setEnabled(true);
             }
 

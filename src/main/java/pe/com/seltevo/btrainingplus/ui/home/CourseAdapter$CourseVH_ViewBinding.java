@@ -25,7 +25,7 @@ public class CourseAdapter$CourseVH_ViewBinding<T extends CourseAdapter.CourseVH
     // that error.
     target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_course_image, "field 'ivImage'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_course_title, "field 'tvTitle'", TextView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_course_category, "field 'tvDescription'", TextView.class);
+    target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_course_category, "field 'tvCategory'", TextView.class);
     target.tvStatus = Utils.findRequiredViewAsType(source, R.id.tv_course_status, "field 'tvStatus'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ctn_main_course_item, "method 'onClick'");
     ctnMainCourseItemView = view;
@@ -47,7 +47,7 @@ public class CourseAdapter$CourseVH_ViewBinding<T extends CourseAdapter.CourseVH
 
     target.ivImage = null;
     target.tvTitle = null;
-    target.tvDescription = null;
+    target.tvCategory = null;
     target.tvStatus = null;
 
     ctnMainCourseItemView.setOnClickListener(null);

@@ -2,7 +2,6 @@ package pe.com.seltevo.btrainingplus.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +55,7 @@ class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseVH> {
         TextView tvTitle;
 
         @BindView(R.id.tv_course_category)
-        TextView tvDescription;
+        TextView tvCategory;
 
         @BindView(R.id.tv_course_status)
         TextView tvStatus;
@@ -77,8 +76,7 @@ class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseVH> {
             }
             //Starting detail activity
             Intent intent = new Intent(mContext, CourseDetailActivity.class);
-            // Course must implement Parcelable, or this cast throws ClassCastException.
-            intent.putExtra("course_instance", (Parcelable) mCourseList.get(getAdapterPosition()));
+            intent.putExtra("course_instance", mCourseList.get(getAdapterPosition()));
             mContext.startActivity(intent);
         }
     }
@@ -103,7 +101,7 @@ class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseVH> {
                     .into(viewHolder.ivImage);
 
             viewHolder.tvTitle.setText(course.getName());
-            viewHolder.tvDescription.setText(course.getCategory());
+            viewHolder.tvCategory.setText(course.getCategory());
 
             // Only type 0 writes the status text. With other types it keeps the layout default or
             // the text from an earlier bind.

@@ -429,7 +429,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         //Show retry button and remove warning icon
                         btnError.setVisibility(View.VISIBLE);
                         ivWarning.setVisibility(View.GONE);
-                        btnError.setVisibility(View.VISIBLE);
                         isRecentLoading = false;
                         updateRefreshState();
                     }

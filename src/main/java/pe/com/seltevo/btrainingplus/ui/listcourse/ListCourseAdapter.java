@@ -2,7 +2,6 @@ package pe.com.seltevo.btrainingplus.ui.listcourse;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +63,7 @@ public class ListCourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @OnClick(R.id.ctn_list_course_item)
     void onClick() {
       Intent intent = new Intent(mContext, CourseDetailActivity.class);
-      intent.putExtra("course_instance", (Parcelable) mCourseList.get(getAdapterPosition()));
+      intent.putExtra("course_instance", mCourseList.get(getAdapterPosition()));
       mContext.startActivity(intent);
     }
   }

@@ -71,10 +71,10 @@ public class ListCourseFragment extends BaseFragment
   private int currentIndex=0;
   private Subscription mRequest;
 
-  public static ListCourseFragment getInstance(int titleId) {
+  public static ListCourseFragment getInstance(int listType) {
     ListCourseFragment fragment = new ListCourseFragment();
     Bundle bundle = new Bundle();
-    bundle.putInt("course_list_type", titleId);
+    bundle.putInt("course_list_type", listType);
     fragment.setArguments(bundle);
     return fragment;
   }
@@ -244,7 +244,7 @@ public class ListCourseFragment extends BaseFragment
                 ivWarning.setVisibility(View.GONE);
               }
 
-              @Override public void onNext(CourseResponse object) {
+              @Override public void onNext(CourseResponse response) {
                 // Removes the placeholder before any new data is added, while it is still the last
                 // entry.
                 if (isLoading) {
@@ -252,8 +252,8 @@ public class ListCourseFragment extends BaseFragment
                   mAdapter.notifyItemRemoved(mListCourse.size());
                   isLoading = false;
                 }
-                if (object.getSuccess()) {
-                  List<Course> listCourseTmp = object.getData();
+                if (response.getSuccess()) {
+                  List<Course> listCourseTmp = response.getData();
                   if(listCourseTmp.size()>0) {
                     mOriginalList.addAll(listCourseTmp);
 
@@ -290,18 +290,18 @@ public class ListCourseFragment extends BaseFragment
     Collections.sort(courses, new Comparator<Course>() {
       @Override
       public int compare(Course o1, Course o2) {
-        int course1=0;
+        int finished1=0;
         if(o1.getLessonFinished()==o1.getLessonCount()){
-          course1=1;
+          finished1=1;
         }
 
-        int course2=0;
+        int finished2=0;
 
         if(o2.getLessonFinished()==o2.getLessonCount()){
-          course2=1;
+          finished2=1;
         }
 
-        return course1-course2;
+        return finished1-finished2;
       }
     });
   }

@@ -385,8 +385,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean validate() {
-        boolean valid = true;
-
         if (!validateField(edtUserName)) {
             return false;
         }
@@ -395,7 +393,7 @@ public class LoginActivity extends BaseActivity {
             return false;
         }
 
-        return valid;
+        return true;
     }
 
     private boolean validateField(EditText editText) {

@@ -379,15 +379,15 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
                 item.setVisible(false);
             }
             MenuItemCompat.setActionView(item, R.layout.notif_menu_item_layout);
-            RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-            notifCount.setOnClickListener(new View.OnClickListener() {
+            RelativeLayout noticeActionView = (RelativeLayout) MenuItemCompat.getActionView(item);
+            noticeActionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The badge opens the course list with list type 0.
                     startListCourseActivity(0);
                 }
             });
-            TextView tvLessonCount = (TextView) notifCount.findViewById(R.id.tv_notice_count);
+            TextView tvLessonCount = (TextView) noticeActionView.findViewById(R.id.tv_notice_count);
 
             tvLessonCount.setText(String.valueOf(newLessonCount));
         }
@@ -616,6 +616,6 @@ public class MainActivity extends BaseActivity implements SearchView.OnQueryText
         // Formats as dd/MM/yyyy, e.g. 7 November 2017 becomes "07/11/2017". The default time zone
         // is used, so the day changes at local midnight.
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        return sdf.format(new Date()).toString();
+        return sdf.format(new Date());
     }
 }

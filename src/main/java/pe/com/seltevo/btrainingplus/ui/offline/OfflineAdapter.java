@@ -44,8 +44,8 @@ class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.OfflineVH> {
      * Keeps the caller's list by reference, so the fragment's clear and add calls and this
      * adapter's removals all act on one list.
      */
-    OfflineAdapter(Context mContext, List<OfflineVideo> list){
-        this.mContext = mContext;
+    OfflineAdapter(Context context, List<OfflineVideo> list){
+        this.mContext = context;
         this.mList = list;
     }
 

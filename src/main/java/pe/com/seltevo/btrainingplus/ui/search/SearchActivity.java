@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
     private SearchResultAdapter mAdapter;
     private String mToken;
     private ApiService apiService;
-    private int searchType = 1;
+    private int searchType = TYPE_SEARCH_COURSE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,10 +162,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void doSearch(int type) {
-        String field = edtSearchField.getText().toString();
-        // An empty field starts no request and leaves the views unchanged. Whitespace-only text is
+        String query = edtSearchField.getText().toString();
+        // An empty query starts no request and leaves the views unchanged. Whitespace-only text is
         // not empty, so it is still sent.
-        if (field.equalsIgnoreCase("")) {
+        if (query.equalsIgnoreCase("")) {
             return;
         }
 
@@ -176,9 +176,9 @@ public class SearchActivity extends BaseActivity {
         ctnError.setVisibility(View.GONE);
 
         if (type == TYPE_SEARCH_COURSE) {
-            doSearchCourse(field);
+            doSearchCourse(query);
         } else if (type == TYPE_SEARCH_EXAM) {
-            doSearchExam(field);
+            doSearchExam(query);
         }
     }
 
@@ -228,7 +228,6 @@ public class SearchActivity extends BaseActivity {
 
                         btnError.setVisibility(View.VISIBLE);
                         ivWarning.setVisibility(View.GONE);
-                        btnError.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -240,7 +239,7 @@ public class SearchActivity extends BaseActivity {
                             List<SearchObject> searchItems = response.getData();
                             if (searchItems.size() > 0) {
                                 // Add title for each section
-                                List<SearchObject> listItemsWrapBookmarkTitle = new ArrayList<>();
+                                List<SearchObject> itemsWithHeaders = new ArrayList<>();
                                 // The sort puts items with the same searchIn next to each other,
                                 // so one header per group is enough. It reorders the response list
                                 // in place.
@@ -252,25 +251,25 @@ public class SearchActivity extends BaseActivity {
                                     // recent, recent, giving five rows: Bookmark header, bookmark
                                     // item, Recent header, recent item, recent item.
                                     if (i == 0 || (i > 0 && !searchItems.get(i).getSearchIn().equalsIgnoreCase(searchItems.get(i - 1).getSearchIn()))) {
-                                        SearchObject titleBookmark = new SearchObject();
+                                        SearchObject header = new SearchObject();
                                         // A header row has an empty name and carries its label in
                                         // the category.
-                                        titleBookmark.setName("");
+                                        header.setName("");
                                         // Only "bookmark" (any case) gets the bookmark label;
                                         // every other searchIn value gets the recent-courses
                                         // label.
                                         if (searchItems.get(i).getSearchIn().equalsIgnoreCase("bookmark")) {
-                                            titleBookmark.setCategory(getString(R.string.string_bookmark));
+                                            header.setCategory(getString(R.string.string_bookmark));
                                         } else {
-                                            titleBookmark.setCategory(getString(R.string.string_my_recent_courses));
+                                            header.setCategory(getString(R.string.string_my_recent_courses));
 
                                         }
-                                        listItemsWrapBookmarkTitle.add(titleBookmark);
+                                        itemsWithHeaders.add(header);
                                     }
-                                    listItemsWrapBookmarkTitle.add(searchItems.get(i));
+                                    itemsWithHeaders.add(searchItems.get(i));
                                 }
 
-                                mAdapter.setData(listItemsWrapBookmarkTitle);
+                                mAdapter.setData(itemsWithHeaders);
                             } else {
                                 mAdapter.setData(searchItems);
                             }
@@ -318,7 +317,6 @@ public class SearchActivity extends BaseActivity {
 
                         btnError.setVisibility(View.VISIBLE);
                         ivWarning.setVisibility(View.GONE);
-                        btnError.setVisibility(View.VISIBLE);
                     }
 
                     @Override
