@@ -77,7 +77,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("add_comment")
-    Call<JsonObject> addComment(@Header("Authorization") String Authorization, @Field("lesson_id") Integer value, @Field("comment") String comment);
+    Call<JsonObject> addComment(@Header("Authorization") String Authorization, @Field("lesson_id") Integer lesson_id, @Field("comment") String comment);
 
     @GET("bookmarked_course")
     Observable<BookmarkResponse> getBookmarkData(@Header("Authorization") String Authorization);
@@ -122,11 +122,8 @@ public interface ApiService {
     );
 
 
-    /**
-     * The argument goes out as exam_id, whatever the Java parameter is called.
-     */
     @GET("list_question")
-    Observable<QuestionResponse> getListQuestion(@Header("Authorization") String Authorization, @Query("exam_id") int course_id);
+    Observable<QuestionResponse> getListQuestion(@Header("Authorization") String Authorization, @Query("exam_id") int exam_id);
 
 
     /**

@@ -29,8 +29,8 @@ public class FileDownloader extends AsyncTask<String, String, String> {
     private ProgressDialog mProgressDialog;
     private String onlineFileUrl;
     private String offlineFolder;
-    private String offlineFileURL;
-    private int DIALOG_DOWNLOAD_PROGRESS = 0;
+    private String offlineFilePath;
+    private int lastProgressPercent = 0;
     private DownloadListener listener;
 
     public FileDownloader(Context context, String url, String directory, String fileName, DownloadListener downloadListener) {
@@ -39,7 +39,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         this.offlineFolder = directory;
         // The folder and name are joined with no separator, so directory must end with one, e.g.
         // "/x/videos/" + "a.mp4".
-        this.offlineFileURL = this.offlineFolder + fileName;
+        this.offlineFilePath = this.offlineFolder + fileName;
         this.listener = downloadListener;
     }
 
@@ -49,7 +49,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         offlineFolder = directory;
         // Same as the other constructor, but the local name is taken from the last part of the
         // URL.
-        offlineFileURL = this.offlineFolder + FileUtil.getFileNameFromUrl(onlineFileUrl);
+        offlineFilePath = this.offlineFolder + FileUtil.getFileNameFromUrl(onlineFileUrl);
         this.listener = downloadListener;
     }
 
@@ -75,7 +75,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
     private void showProgressDialog() {
         mProgressDialog = new ProgressDialog(context);
         mProgressDialog.setMessage(context.getString(R.string.string_loading));
-        mProgressDialog.setProgressStyle(mProgressDialog.STYLE_HORIZONTAL);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // The user cannot dismiss the dialog unless doInBackground finds a large file.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -92,7 +92,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         if (!folder.exists()) {
             folder.mkdirs();
         }
-        Timber.e("FileDownloader file url :" + offlineFileURL);
+        Timber.e("FileDownloader file url :" + offlineFilePath);
         showProgressDialog();
     }
 
@@ -105,7 +105,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         try {
             URL url = new URL(onlineFileUrl);
             Timber.e("url = " + onlineFileUrl);
-            Timber.e("offline path = " + offlineFileURL);
+            Timber.e("offline path = " + offlineFilePath);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
@@ -116,18 +116,18 @@ public class FileDownloader extends AsyncTask<String, String, String> {
             connection.setReadTimeout(60 * 1000);
             connection.connect();
 
-            // this will be useful so that you can show a tipical 0-100%
+            // this will be useful so that you can show a typical 0-100%
             // progress bar
-            int lenghtOfFile = connection.getContentLength();
-            Timber.e("Lenght of file: " + lenghtOfFile);
+            int lengthOfFile = connection.getContentLength();
+            Timber.e("Length of file: " + lengthOfFile);
             // Files over 10,000,000 bytes can be cancelled from the dialog.
-            if (lenghtOfFile > 10000000) {
+            if (lengthOfFile > 10000000) {
                 mProgressDialog.setCancelable(true);
             }
 
             // download the file over the same connection, with its timeouts
             InputStream input = new BufferedInputStream(connection.getInputStream());
-            OutputStream output = new FileOutputStream(offlineFileURL);
+            OutputStream output = new FileOutputStream(offlineFilePath);
 
             byte data[] = new byte[4096];
             long total = 0;
@@ -137,7 +137,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
                 // publishes "50".
                 total += count;
                 // publishing the progress....
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                 // writing data to file
                 output.write(data, 0, count);
@@ -164,8 +164,8 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         // setting progress percentage
         mProgressDialog.setProgress(Integer.parseInt(progress[0]));
         // Keeps the last percentage, used only for logging.
-        DIALOG_DOWNLOAD_PROGRESS = Integer.parseInt(progress[0]);
-        Timber.e("FileDownloader download percent: " + DIALOG_DOWNLOAD_PROGRESS);
+        lastProgressPercent = Integer.parseInt(progress[0]);
+        Timber.e("FileDownloader download percent: " + lastProgressPercent);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FileDownloader extends AsyncTask<String, String, String> {
         if (result.equalsIgnoreCase("done")) {
             Timber.e("Download success");
             listener.onSuccess();
-            File downloadedFile = new File(offlineFileURL);
+            File downloadedFile = new File(offlineFilePath);
             if (downloadedFile.exists()) {
                 downloadedFile.setLastModified(System.currentTimeMillis());
             }

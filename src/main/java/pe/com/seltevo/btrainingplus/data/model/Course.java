@@ -54,7 +54,7 @@ public class Course implements Parcelable {
      * Greater than 0 when the course has a pending exam.
      */
     @SerializedName("first_exam_pending")
-    private int firtsExamPending;
+    private int firstExamPending;
 
     public Course() {
     }
@@ -68,7 +68,7 @@ public class Course implements Parcelable {
         viewCount = in.readInt();
         lessonCount = in.readInt();
         lessonFinished = in.readInt();
-        firtsExamPending = in.readInt();
+        firstExamPending = in.readInt();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class Course implements Parcelable {
         dest.writeInt(viewCount);
         dest.writeInt(lessonCount);
         dest.writeInt(lessonFinished);
-        dest.writeInt(firtsExamPending);
+        dest.writeInt(firstExamPending);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class Course implements Parcelable {
         return lessonFinished;
     }
 
-    public int getFirtsExamPending() {
-        return firtsExamPending;
+    public int getFirstExamPending() {
+        return firstExamPending;
     }
 }

@@ -35,12 +35,9 @@ public class UserInfo {
         @Expose
         private List<String> groups;
 
-        /**
-         * The e-mail address.
-         */
         @SerializedName("email")
         @Expose
-        private String address;
+        private String email;
 
         @SerializedName("token")
         @Expose
@@ -54,8 +51,8 @@ public class UserInfo {
             return groups;
         }
 
-        public String getAddress() {
-            return address;
+        public String getEmail() {
+            return email;
         }
 
         public String getToken() {

@@ -43,10 +43,10 @@ public class CourseDescriptionFragment extends Fragment {
         course = getArguments().getParcelable("course_instance");
         if (course != null) {
             tvTitle.setText(course.getName());
-            String des = course.getDesc();
+            String description = course.getDesc();
             // A null description skips setHtml and leaves the content view as inflated.
-            if (des != null) {
-                htmlTextView.setHtml(des);
+            if (description != null) {
+                htmlTextView.setHtml(description);
             }
         }
     }

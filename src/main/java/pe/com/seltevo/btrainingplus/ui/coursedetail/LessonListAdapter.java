@@ -46,7 +46,7 @@ class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.LessonVH>
      * Counts only entries with id > 0 that are finished. Entries with id <= 0 are never counted,
      * even when flagged finished.
      */
-    public int getFinshedCount() {
+    public int getFinishedCount() {
         int count = 0;
         for(Lesson lesson: mLessonList){
             if(lesson.getId() > 0 && lesson.getIsFinished()){
@@ -86,12 +86,12 @@ class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.LessonVH>
         }
 
         void lessonItemClick() {
-            // Uses the same id split as getFinshedCount. With id <= 0, the group screen opens with
+            // Uses the same id split as getFinishedCount. With id <= 0, the group screen opens with
             // the course id and name.
             if(mLessonList.get(getAdapterPosition()).getId() > 0){
                 if (!mLessonList.get(getAdapterPosition()).getIsFinished()) {
                     // Marks the lesson finished locally as soon as it is opened. This change feeds
-                    // getFinshedCount and the pause check in LessonListFragment.
+                    // getFinishedCount and the pause check in LessonListFragment.
                     mLessonList.get(getAdapterPosition()).setIsFinished(true);
                     notifyItemChanged(getAdapterPosition());
                 }
@@ -108,7 +108,7 @@ class LessonListAdapter extends RecyclerView.Adapter<LessonListAdapter.LessonVH>
                 intent.putExtra("lesson_list_id", listIds);
                 intent.putExtra("course_image_url", course.getImgUrl());
                 intent.putExtra("course_name", course.getName());
-                intent.putExtra("key_firts_exam_pending", course.getFirtsExamPending());
+                intent.putExtra("key_firts_exam_pending", course.getFirstExamPending());
                 intent.putExtra("key_course_id", course.getId());
                 mContext.startActivity(intent);
             }else{

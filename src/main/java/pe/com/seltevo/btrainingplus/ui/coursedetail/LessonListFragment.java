@@ -141,7 +141,7 @@ public class LessonListFragment extends BaseFragment {
                             if (list.size() > 0) {
                                 mLessonAdapter.setData(list);
                                 rvLessonList.setVisibility(View.VISIBLE);
-                                int count = mLessonAdapter.getFinshedCount();
+                                int count = mLessonAdapter.getFinishedCount();
                                 // Posts the change since the fragment opened. Example: baseline 3
                                 // and 5 finished now posts 2, which the activity adds to its
                                 // launch count.
@@ -189,7 +189,7 @@ public class LessonListFragment extends BaseFragment {
         Timber.e("finishedCount = " + finishedCount);
         // The baseline is never updated. Any difference from the opening count sets the progress
         // flag on every pause.
-        int count = mLessonAdapter.getFinshedCount();
+        int count = mLessonAdapter.getFinishedCount();
         Timber.e("count = " + count);
         if(finishedCount != count){
             GlobalValue.preferences.putBooleanValue("is_course_progress_changed", true);

@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity {
             groupName = "";
 
         avatar = "";
-        if ((email = user.getAddress()) == null
+        if ((email = user.getEmail()) == null
                 || email.equalsIgnoreCase("")) {
             email = "";
         }
