@@ -42,13 +42,13 @@ class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamVH> {
     }
 
     @Override
-    public ExamVH onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExamVH onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ExamVH(LayoutInflater.from(this.mContext).inflate(R.layout.exam_item_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(ExamVH holder, int i) {
-        GroupItem exam = this.examList.get(i);
+    public void onBindViewHolder(ExamVH holder, int position) {
+        GroupItem exam = this.examList.get(position);
         Glide.with(this.mContext).load(exam.getUrlAvatarImage()).placeholder(R.drawable.ic_placeholder).into(holder.ivExam);
         holder.tvTitle.setText(exam.getName());
         // The pending-exam count is a format argument of string_pending_exam.
@@ -75,12 +75,12 @@ class ExamAdapter extends RecyclerView.Adapter<ExamAdapter.ExamVH> {
          * detail screen thus gets both the selected group and the rest of the list.
          */
         void onClick() {
-            Intent intent = new Intent(ExamAdapter.this.mContext, GroupDetailActivity.class);
-            intent.putExtra("group_id", ((GroupItem) ExamAdapter.this.examList.get(getAdapterPosition())).getGroupId());
-            intent.putExtra("group_name", ((GroupItem) ExamAdapter.this.examList.get(getAdapterPosition())).getName());
-            intent.putParcelableArrayListExtra("key_group_list", ExamAdapter.this.examList);
+            Intent intent = new Intent(mContext, GroupDetailActivity.class);
+            intent.putExtra("group_id", examList.get(getAdapterPosition()).getGroupId());
+            intent.putExtra("group_name", examList.get(getAdapterPosition()).getName());
+            intent.putParcelableArrayListExtra("key_group_list", examList);
             intent.putExtra("key_group_index", getAdapterPosition());
-            ExamAdapter.this.mContext.startActivity(intent);
+            mContext.startActivity(intent);
         }
     }
 }

@@ -1,5 +1,7 @@
 package pe.com.seltevo.btrainingplus.ui.exam;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -88,7 +90,7 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initData() {
         // The permission is requested on each load. Its result arrives in
         // onRequestPermissionsResult under request code 1, and this callback does nothing.
-        PermissionUtils.requestPermissions(getActivity(), "android.permission.READ_PHONE_STATE", 1, new OnActionResponse() {
+        PermissionUtils.requestPermissions(getActivity(), Manifest.permission.READ_PHONE_STATE, 1, new OnActionResponse() {
             @Override
             public void onResponse() {
             }
@@ -96,27 +98,26 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Pull to refresh stays off while a request is in flight, so a second load cannot overlap.
         // Both onCompleted and onError turn it back on.
         this.ctnExam.setEnabled(false);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        this.ctnExamContent.setVisibility(8);
-        this.ctnError.setVisibility(8);
-        this.pbLoading.setVisibility(0);
+        this.ctnExamContent.setVisibility(View.GONE);
+        this.ctnError.setVisibility(View.GONE);
+        this.pbLoading.setVisibility(View.VISIBLE);
         // The request runs on the io scheduler and delivers on the main thread, so the callbacks
         // can touch views directly.
         addSubscription(this.apiService.getEvalGroupList(GlobalValue.preferences.getStringValue("user_token")).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EvalGroupResponse>() {
             @Override
             public void onCompleted() {
-                if (ExamFragment.this.examAdapter.getItemCount() > 0) {
-                    ExamFragment.this.ctnExamContent.setVisibility(0);
-                    ExamFragment.this.ctnError.setVisibility(8);
+                if (examAdapter.getItemCount() > 0) {
+                    ctnExamContent.setVisibility(View.VISIBLE);
+                    ctnError.setVisibility(View.GONE);
                 } else {
                     // An empty list shows the warning icon without the retry button.
-                    ExamFragment.this.ctnError.setVisibility(0);
-                    ExamFragment.this.tvError.setText(ExamFragment.this.getString(R.string.string_no_evaluation_group_yet));
-                    ExamFragment.this.ivWarning.setVisibility(0);
-                    ExamFragment.this.btnError.setVisibility(8);
+                    ctnError.setVisibility(View.VISIBLE);
+                    tvError.setText(getString(R.string.string_no_evaluation_group_yet));
+                    ivWarning.setVisibility(View.VISIBLE);
+                    btnError.setVisibility(View.GONE);
                 }
-                ExamFragment.this.pbLoading.setVisibility(8);
-                ExamFragment.this.ctnExam.setEnabled(true);
+                pbLoading.setVisibility(View.GONE);
+                ctnExam.setEnabled(true);
             }
 
             @Override
@@ -125,21 +126,21 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // Timeouts and unknown hosts set the no-connection text, any other error the
                 // general error text.
                 if ((e instanceof SocketTimeoutException) || (e instanceof UnknownHostException)) {
-                    ExamFragment.this.tvError.setText(ExamFragment.this.getString(R.string.string_no_internet_connection));
+                    tvError.setText(getString(R.string.string_no_internet_connection));
                 } else {
-                    ExamFragment.this.tvError.setText(ExamFragment.this.getString(R.string.string_an_error_has_been_occurred));
+                    tvError.setText(getString(R.string.string_an_error_has_been_occurred));
                 }
-                ExamFragment.this.ctnError.setVisibility(0);
-                ExamFragment.this.ctnExamContent.setVisibility(8);
-                ExamFragment.this.pbLoading.setVisibility(8);
-                ExamFragment.this.btnError.setVisibility(0);
-                ExamFragment.this.ivWarning.setVisibility(8);
-                ExamFragment.this.ctnExam.setEnabled(true);
+                ctnError.setVisibility(View.VISIBLE);
+                ctnExamContent.setVisibility(View.GONE);
+                pbLoading.setVisibility(View.GONE);
+                btnError.setVisibility(View.VISIBLE);
+                ivWarning.setVisibility(View.GONE);
+                ctnExam.setEnabled(true);
             }
 
             @Override
             public void onNext(EvalGroupResponse evalGroupResponse) {
-                ExamFragment.this.handleEvalGroupResponse(evalGroupResponse);
+                handleEvalGroupResponse(evalGroupResponse);
             }
         }));
     }
@@ -149,10 +150,9 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (requestCode != 1) {
             return;
         }
-        // Empty grantResults means the request was cancelled, and 0 is PERMISSION_GRANTED. Toast
-        // duration 1 is LENGTH_LONG.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(getActivity(), getString(R.string.need_permission_to_download), 1).show();
+        // Empty grantResults means the request was cancelled.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(getActivity(), getString(R.string.need_permission_to_download), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -171,8 +171,7 @@ public class ExamFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void initUI() {
         this.examAdapter = new ExamAdapter(getActivity(), this.mExamList);
-        // 1 is vertical orientation, not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         this.rvExamList.setLayoutManager(layoutManager);
         this.rvExamList.setAdapter(this.examAdapter);
     }

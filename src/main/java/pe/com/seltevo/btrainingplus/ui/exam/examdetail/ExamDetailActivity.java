@@ -257,7 +257,7 @@ public class ExamDetailActivity extends BaseActivity {
         tvScore.setText(String.valueOf(score));
     }
 
-    private void addQuestionApp(Question question) {
+    private void addApprovedQuestion(Question question) {
         // Created only when the first question is approved, so it stays null if none are.
         if (listQuestionAppr == null) {
             listQuestionAppr = new ArrayList<>();
@@ -386,7 +386,7 @@ public class ExamDetailActivity extends BaseActivity {
             launchReviewActivity();
         } else if (event.getType() == 11) {
             // current question approved
-            addQuestionApp(listQuestion.get(currentQuestionIndex));
+            addApprovedQuestion(listQuestion.get(currentQuestionIndex));
         }
 
     }

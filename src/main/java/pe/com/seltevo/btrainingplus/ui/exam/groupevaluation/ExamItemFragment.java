@@ -26,7 +26,7 @@ public class ExamItemFragment extends Fragment {
     TextView tvDesc;
     TextView tvScore;
 
-    private int id;
+    private int examId;
     private int highestScore;
     private String answerOk, addCoins;
     private String totalCoins = "0";
@@ -45,7 +45,7 @@ public class ExamItemFragment extends Fragment {
         // Arguments must be set, and the title and description keys must be present. Otherwise
         // toString() throws a NullPointerException. A missing id reads as 0.
         Bundle data = getArguments();
-        id = data.getInt("key_exam_id");
+        examId = data.getInt("key_exam_id");
         tvTitle.setText(data.get("key_exam_title").toString());
         tvDesc.setText(data.get("key_exam_desc").toString());
         highestScore = data.getInt("key_exam_score", 0);
@@ -65,7 +65,7 @@ public class ExamItemFragment extends Fragment {
             }
         });
 
-        //getting all constant need to based in
+        // The exam settings that the detail screen needs
         answerOk = data.getString("key_answer_ok", "0");
         addCoins = data.getString("key_add_coins", "0");
         totalPoints = data.getString("key_exam_total_points", "0");
@@ -90,7 +90,7 @@ public class ExamItemFragment extends Fragment {
 
     private void launchExamDetailActivity() {
         Intent intent = new Intent(getContext(), ExamDetailActivity.class);
-        intent.putExtra("key_exam_id", id);
+        intent.putExtra("key_exam_id", examId);
         // Title and description are read back from the views, so these extras are CharSequence,
         // not String.
         intent.putExtra("key_exam_title", tvTitle.getText());

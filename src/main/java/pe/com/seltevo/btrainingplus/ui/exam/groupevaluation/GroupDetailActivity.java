@@ -84,7 +84,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
     RelativeLayout ctnContent;
 
     private ArrayList<ExamItem> listExam;
-    private ArrayList<IndicatorPagerView> listIndex;
+    private ArrayList<IndicatorPagerView> listIndicator;
     private ArrayList<GroupItem> groupList;
     private GroupViewPagerAdapter viewPagerAdapter;
 
@@ -156,7 +156,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
 
     private void initUI() {
         listExam = new ArrayList<>();
-        listIndex = new ArrayList<>();
+        listIndicator = new ArrayList<>();
         groupList = new ArrayList<>();
 
         // The adapter holds listExam itself rather than a copy. Later adds and removes reach it
@@ -183,7 +183,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showExamListDialog();
+                showGroupListDialog();
             }
         });
 
@@ -203,7 +203,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
      * adapter is built over that same list.
      */
     private void reloadUI() {
-        listIndex = new ArrayList<>();
+        listIndicator = new ArrayList<>();
         groupList = new ArrayList<>();
 
         viewPagerAdapter = new GroupViewPagerAdapter(getSupportFragmentManager(), listExam);
@@ -227,7 +227,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         btnChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showExamListDialog();
+                showGroupListDialog();
             }
         });
 
@@ -262,7 +262,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         ctnContent.setVisibility(View.VISIBLE);
     }
 
-    private void showExamListDialog() {
+    private void showGroupListDialog() {
         // Built on the first call after creation or a new intent. Later calls show the same
         // dialog, whose adapter keeps the groupList and selectedIndex it was given then.
         if (mGroupDialog == null) {
@@ -384,8 +384,8 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
                 if(listExam.get(i).getId() == examId) {
                     // Treats entry i of getListFragment() as the fragment for exam i, so both
                     // lists must be in the same order.
-                    ExamItemFragment fm = (ExamItemFragment) viewPagerAdapter.getListFragment().get(i);
-                    fm.setHighestScore(event.getHighestScore());
+                    ExamItemFragment fragment = viewPagerAdapter.getListFragment().get(i);
+                    fragment.setHighestScore(event.getHighestScore());
                     break;
                 }
             }
@@ -422,7 +422,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
     }
 
     private void initIndicator() {
-        listIndex.clear();
+        listIndicator.clear();
         indicatorContainer.removeAllViews();
         currentPageIndex = 0;
         startIndex = 0;
@@ -439,11 +439,11 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
             indicatorContainer.addView(pageView);
             pageView.setIndicatorInterface(this);
             pageView.setPageNumber(i + 1);
-            listIndex.add(pageView);
+            listIndicator.add(pageView);
         }
         // Guards the empty exam list, which has no indicators.
-        if (listIndex.size() > 0) {
-            listIndex.get(0).setIndexSelect(true);
+        if (listIndicator.size() > 0) {
+            listIndicator.get(0).setIndexSelect(true);
         }
     }
 
@@ -456,27 +456,27 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
 
             @Override
             public void onPageSelected(int position) {
-                for (IndicatorPagerView pageView : listIndex) {
+                for (IndicatorPagerView pageView : listIndicator) {
                     pageView.setIndexSelect(false);
                 }
 
                 // Moving forward past the fourth indicator slides the strip one page. For example,
                 // startIndex 0 and position 4 give 4 - 0 >= 4, so startIndex becomes 1 and
-                // listIndex[3] is selected.
+                // listIndicator[3] is selected.
                 if (position > currentPageIndex) {
                     if (position - startIndex >= 4) {
                         doNextIndex();
                     }
-                    listIndex.get(position - startIndex).setIndexSelect(true);
+                    listIndicator.get(position - startIndex).setIndexSelect(true);
                 }
                 if (position < currentPageIndex) {
                     // Moving back before the first indicator slides the strip back. For example,
                     // startIndex 1 and position 0 give -1, so startIndex becomes 0 and
-                    // listIndex[0] is selected.
+                    // listIndicator[0] is selected.
                     if (position - startIndex < 0) {
                         doPrevIndex();
                     }
-                    listIndex.get(position - startIndex).setIndexSelect(true);
+                    listIndicator.get(position - startIndex).setIndexSelect(true);
                 }
                 // Updated last so the comparisons above use the previously selected page.
                 currentPageIndex = position;
@@ -508,7 +508,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
 
     @Override
     public void clearSelected() {
-        for (IndicatorPagerView pageView : listIndex) {
+        for (IndicatorPagerView pageView : listIndicator) {
             pageView.setIndexSelect(false);
         }
     }
@@ -546,7 +546,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
      * Slides the strip forward one page by adding 1 to every indicator label and to startIndex.
      */
     private void doNextIndex() {
-        for (IndicatorPagerView pageView : listIndex) {
+        for (IndicatorPagerView pageView : listIndicator) {
             pageView.setPageNumber(pageView.getPageNumber() + 1);
         }
         startIndex++;
@@ -554,7 +554,7 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
     }
 
     private void doPrevIndex() {
-        for (IndicatorPagerView pageView : listIndex) {
+        for (IndicatorPagerView pageView : listIndicator) {
             pageView.setPageNumber(pageView.getPageNumber() - 1);
         }
         // showBtnNextPrev reads only the labels, which are already shifted, so it may run before
@@ -567,12 +567,12 @@ public class GroupDetailActivity extends BaseActivity implements IndicatorInterf
         // Requires at least one indicator. The next arrow hides once the last label reaches the
         // exam count, and prev shows once the first label is past 1. For example, with 6 exams and
         // labels 3..6, next is hidden and prev is shown.
-        if (listIndex.get(listIndex.size() - 1).getPageNumber() >= listExam.size()) {
+        if (listIndicator.get(listIndicator.size() - 1).getPageNumber() >= listExam.size()) {
             btnNextPagerIndex.setVisibility(View.INVISIBLE);
         } else {
             btnNextPagerIndex.setVisibility(View.VISIBLE);
         }
-        if (listIndex.get(0).getPageNumber() > 1) {
+        if (listIndicator.get(0).getPageNumber() > 1) {
             btnPrevPagerIndex.setVisibility(View.VISIBLE);
         } else {
             btnPrevPagerIndex.setVisibility(View.INVISIBLE);

@@ -41,7 +41,7 @@ public class GroupViewPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The exam's fields are passed as arguments. The id and highest score are ints, and the
         // point, coin and minimum-score values are strings.
-        Fragment fragment = new ExamItemFragment();
+        ExamItemFragment fragment = new ExamItemFragment();
         Bundle bundle = new Bundle();
         ExamItem examItem = listExam.get(position);
 
@@ -58,7 +58,7 @@ public class GroupViewPagerAdapter extends FragmentStatePagerAdapter {
 
         fragment.setArguments(bundle);
         while (listFragment.size() <= position) listFragment.add(null);
-        listFragment.set(position, (ExamItemFragment) fragment);
+        listFragment.set(position, fragment);
         return fragment;
     }
 

@@ -182,11 +182,11 @@ public class ReviewActivity extends BaseActivity {
         if (isSuccess) {
             // The fraction of maxScore chooses the band, e.g. 9 of 10 gives 0.9. Below 0.6,
             // tvResult is hidden even when minScore was met.
-            double a = (double) totalScore / maxScore;
-            if (a >= 0.6) {
-                if (a == 1) {
+            double scoreRatio = (double) totalScore / maxScore;
+            if (scoreRatio >= 0.6) {
+                if (scoreRatio == 1) {
                     tvResult.setText(getString(R.string.string_excellence_work));
-                } else if (a < 1 && a >= 0.9) {
+                } else if (scoreRatio < 1 && scoreRatio >= 0.9) {
                     tvResult.setText(getString(R.string.string_great_work));
                 } else {
                     tvResult.setText(getString(R.string.string_well_done));
@@ -240,8 +240,8 @@ public class ReviewActivity extends BaseActivity {
         MenuItem starItem = menu.findItem(R.id.exam_menu_star);
         if (starItem != null) {
             MenuItemCompat.setActionView(starItem, R.layout.star_menu_item_layout);
-            RelativeLayout ivStar = (RelativeLayout) MenuItemCompat.getActionView(starItem);
-            tvStarCount = (TextView) ivStar.findViewById(R.id.tv_numb_of_star);
+            RelativeLayout starView = (RelativeLayout) MenuItemCompat.getActionView(starItem);
+            tvStarCount = (TextView) starView.findViewById(R.id.tv_numb_of_star);
             tvStarCount.setText("" + (int) currentStar);
         }
 
@@ -257,20 +257,19 @@ public class ReviewActivity extends BaseActivity {
         Timber.e("step = " + step);
         Timber.e("currentCoins = " + currentCoins);
 
-        ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, "rotationY", new float[]{0, 180});
+        ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, "rotationY", 0, 180);
         yAnim.setDuration(2000);
         yAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        // -1 is ValueAnimator.INFINITE, so this rotation keeps repeating.
-        yAnim.setRepeatCount(-1);
+        yAnim.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator xAnim = ObjectAnimator.ofFloat(view, "rotationX", new float[]{0, 180});
+        ObjectAnimator xAnim = ObjectAnimator.ofFloat(view, "rotationX", 0, 180);
         xAnim.setDuration(2000);
         xAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-        xAnim.setRepeatCount(-1);
+        xAnim.setRepeatCount(ValueAnimator.INFINITE);
 
         // A single value animates from the current translation to half the screen width minus
         // target_x_margin.
-        ObjectAnimator xAnimTransition = ObjectAnimator.ofFloat(view, "translationX", new float[]{(float) (width / 2 - getResources().getDimension(R.dimen.target_x_margin))});
+        ObjectAnimator xAnimTransition = ObjectAnimator.ofFloat(view, "translationX", width / 2 - getResources().getDimension(R.dimen.target_x_margin));
         xAnimTransition.setDuration(2000);
         xAnimTransition.setInterpolator(new AccelerateDecelerateInterpolator());
         xAnimTransition.addListener(new AnimatorListenerAdapter() {
@@ -294,33 +293,33 @@ public class ReviewActivity extends BaseActivity {
         });
 
         // A negative value moves the coin up by deltaY.
-        ObjectAnimator yAnimTranstion = ObjectAnimator.ofFloat(view, "translationY", new float[]{-deltaY});
-        yAnimTranstion.setDuration(2000);
-        yAnimTranstion.setInterpolator(new AccelerateDecelerateInterpolator());
+        ObjectAnimator yAnimTransition = ObjectAnimator.ofFloat(view, "translationY", -deltaY);
+        yAnimTransition.setDuration(2000);
+        yAnimTransition.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // Fades in over 300 ms, then fades out from 300 ms to 2000 ms, so the coin disappears as
         // the motion ends.
-        ObjectAnimator alphaAnimIn = ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0f});
+        ObjectAnimator alphaAnimIn = ObjectAnimator.ofFloat(view, "alpha", 1.0f);
         alphaAnimIn.setDuration(300);
         alphaAnimIn.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        ObjectAnimator alphaAnimOut = ObjectAnimator.ofFloat(view, "alpha", new float[]{0f});
+        ObjectAnimator alphaAnimOut = ObjectAnimator.ofFloat(view, "alpha", 0f);
         alphaAnimOut.setStartDelay(300);
         alphaAnimOut.setDuration(1700);
         alphaAnimOut.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", new float[]{.8f});
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", .8f);
         scaleX.setDuration(2000);
         scaleX.setInterpolator(new AccelerateDecelerateInterpolator());
 
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", new float[]{.8f});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", .8f);
         scaleY.setDuration(2000);
         scaleY.setInterpolator(new AccelerateDecelerateInterpolator());
 
         AnimatorSet set = new AnimatorSet();
         // With the stagger, the four coins start at 0, 400, 800 and 1200 ms.
         set.setStartDelay(delay);
-        set.playTogether(yAnim, xAnim, xAnimTransition, yAnimTranstion, alphaAnimIn, alphaAnimOut, scaleX, scaleY);
+        set.playTogether(yAnim, xAnim, xAnimTransition, yAnimTransition, alphaAnimIn, alphaAnimOut, scaleX, scaleY);
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -371,7 +370,7 @@ public class ReviewActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_choose_another_lesson)
-    void OnChoseClick() {
+    void onChooseClick() {
         finish();
     }
 
@@ -439,7 +438,7 @@ public class ReviewActivity extends BaseActivity {
                     // For example, going from 1704 to 400 px, at f = 0.5 the height is 1704 - 1304
                     // * 0.5 = 1052 px.
                     currentAnimateHeightCtn = (int) (initialHeightCtn - ((initialHeightCtn - targetHeightCtn) * f));
-                    lpCtn.height = (int) (currentAnimateHeightCtn);
+                    lpCtn.height = currentAnimateHeightCtn;
                     ctnTopLayout.requestLayout();
                     ivTreasure.requestLayout();
                 }

@@ -35,15 +35,15 @@ public class ReviewActivity_ViewBinding<T extends ReviewActivity> implements Unb
     target.ctnTopLayout = Utils.findRequiredViewAsType(source, R.id.ctn_top_layout, "field 'ctnTopLayout'", CardView.class);
     // The button is both a field and a click target, so it is found once as a plain View, cast for
     // the field, and kept for removing its listener in unbind().
-    view = Utils.findRequiredView(source, R.id.btn_choose_another_lesson, "field 'btnChooseAnotherLesson' and method 'OnChoseClick'");
+    view = Utils.findRequiredView(source, R.id.btn_choose_another_lesson, "field 'btnChooseAnotherLesson' and method 'onChooseClick'");
     target.btnChooseAnotherLesson = Utils.castView(view, R.id.btn_choose_another_lesson, "field 'btnChooseAnotherLesson'", Button.class);
     view2131230773 = view;
     // The debouncing listener ignores rapid repeat clicks, so a double tap does not run
-    // OnChoseClick twice.
+    // onChooseClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnChoseClick();
+        target.onChooseClick();
       }
     });
     target.ivCoin1 = Utils.findRequiredViewAsType(source, R.id.iv_coin1, "field 'ivCoin1'", ImageView.class);

@@ -61,9 +61,9 @@ class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.QuestionReviewVH>
 
     // An unanswered question (-1) shows the correct answer instead
     if (question.getUserAnswer() != -1) {
-      holder.tvAnswer.setText((CharSequence) question.getListAnswer().get(question.getUserAnswer()));
+      holder.tvAnswer.setText(question.getListAnswer().get(question.getUserAnswer()));
     } else {
-      holder.tvAnswer.setText((CharSequence) question.getListAnswer().get(Integer.parseInt(question.getCorrectAnswer()) - 1));
+      holder.tvAnswer.setText(question.getListAnswer().get(Integer.parseInt(question.getCorrectAnswer()) - 1));
     }
 
     holder.tvExplanation.setText(question.getExplain());

@@ -51,7 +51,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
     private Question question;
 
     private int numberQuestion;
-    private int current;
+    private int questionOrder;
     private CountDownTimer countDownTimer;
     /**
      * Remaining seconds from the last tick. onResume restarts the countdown from this value, so a
@@ -62,7 +62,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
      * Set once an answer has been revealed, so later type-3 events cannot reveal or score it
      * again.
      */
-    private boolean chosenAnswer = false;
+    private boolean answerShown = false;
     private boolean isLoadProcessing = false;
     private String answerOk = "";
     private String addCoins = "";
@@ -78,7 +78,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
         Bundle bundle = getArguments();
         question = (Question) bundle.get("key_current_question_detail");
         numberQuestion = bundle.getInt("key_number_question", 0);
-        current = bundle.getInt("key_current_question_order", 0);
+        questionOrder = bundle.getInt("key_current_question_order", 0);
         // Compared with "0" and "1" in showAnswer to decide whether the correct answer stays
         // visible after a wrong pick.
         answerOk = bundle.getString("key_answer_ok", "0");
@@ -152,7 +152,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
         }
         // The extra 1000 ms keeps the first tick at the full limit. For 30 s the timer runs 31000
         // ms, and a first tick just under 31000 divides down to 30.
-        countDownTimer = (CountDownTimer) new CountDownTimer((seconds * 1000) + 1000, 1000) {
+        countDownTimer = new CountDownTimer((seconds * 1000) + 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Type 4 carries the remaining seconds. onFinish posts it once more with 0.
@@ -208,7 +208,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
     @Subscribe
     public void onEvent(QuestionEvent event){
         if (event.getType() == 3){
-            if (!chosenAnswer) {
+            if (!answerShown) {
                 showAnswer(event.getChosenOrder(), false);
             }
         }
@@ -225,14 +225,13 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
         // The stored correct answer is 1-based and the buttons are 0-based: "2" maps to index 1.
         int correct = Integer.parseInt(question.getCorrectAnswer()) - 1;
         Timber.d("correct " + correct);
-        // This local shadows the field. this.current below is still the question's order.
-        int current = 0;
+        int shownOrder = 0;
 
         if (!isTimeOut) {
-            current = chosenOrder;
+            shownOrder = chosenOrder;
         }
         else {
-            current = correct;
+            shownOrder = correct;
         }
         int height = 0;
         for (int i = 0; i < listAnswerView.size(); i++){
@@ -241,7 +240,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
         // Animates the visibility changes made below.
         TransitionManager.beginDelayedTransition(llContainer);
 
-        if (current == correct) {
+        if (shownOrder == correct) {
             for (int i = 0; i < listAnswerView.size(); i++){
                 if (i != correct) {
                     listAnswerView.get(i).setVisibility(View.GONE);
@@ -263,29 +262,29 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
             for (int i = 0; i < listAnswerView.size(); i++){
                 // Keeps the correct answer and the wrong pick. When answerOk is "0", the correct
                 // one is hidden too, leaving only the wrong pick.
-                if ((i != correct && i != current) || (answerOk.equals("0") && i == correct)) {
+                if ((i != correct && i != shownOrder) || (answerOk.equals("0") && i == correct)) {
                     listAnswerView.get(i).setVisibility(View.GONE);
                 }
             }
             if (answerOk.equals("1")) listAnswerView.get(correct).setItemSelected(true);
             listAnswerView.get(correct).setImageView(getResources().getDrawable(R.drawable.ic_cb_checked));
-            listAnswerView.get(current).setImageView(getResources().getDrawable(R.drawable.ic_wrong_answer));
-            listAnswerView.get(current).setBG(getResources().getColor(R.color.color_alpha_red));
+            listAnswerView.get(shownOrder).setImageView(getResources().getDrawable(R.drawable.ic_wrong_answer));
+            listAnswerView.get(shownOrder).setBG(getResources().getColor(R.color.color_alpha_red));
         }
 
-        // this.current is 0-based, so order 4 of 5 questions is the last and gets the finish
+        // questionOrder is 0-based, so order 4 of 5 questions is the last and gets the finish
         // label.
-        if ((this.current + 1) == numberQuestion) {
+        if ((questionOrder + 1) == numberQuestion) {
             btnNextQuestion.setText(getString(R.string.string_finish));
         }
 
-        if (current == correct) {
+        if (shownOrder == correct) {
             showExplainAndNext(height, true);
         }
         else
             showExplainAndNext(height, false);
 
-        chosenAnswer = true;
+        answerShown = true;
 
         QuestionEvent event = new QuestionEvent(6);
         event.setChosenOrder(chosenOrder);
@@ -303,12 +302,12 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
         EventBus.getDefault().post(event);
     }
 
-    private void showExplainAndNext(int minHeight, boolean isTrue) {
+    private void showExplainAndNext(int minHeight, boolean isCorrect) {
         AutoTransition transition = new AutoTransition();
         transition.setStartDelay(400);
         transition.setDuration(400);
         TransitionManager.beginDelayedTransition(llContainer, transition);
-        if (isTrue) {
+        if (isCorrect) {
             llExplain.setVisibility(View.VISIBLE);
         }
         llNext.setVisibility(View.VISIBLE);
@@ -334,7 +333,7 @@ public class QuestionFragment extends Fragment implements View.OnClickListener{
             case R.id.btn_next_question:
                 // Posts type 2 and hides the button before the last question. On the last question
                 // it posts type 7.
-                if ((current + 1) < numberQuestion) {
+                if ((questionOrder + 1) < numberQuestion) {
                     EventBus.getDefault().post(new QuestionEvent(2));
                     btnNextQuestion.setVisibility(View.INVISIBLE);
                 }
