@@ -182,7 +182,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         ctnResult.setVisibility(View.VISIBLE);
         chartProgress.setVisibility(View.VISIBLE);
         rvStatistic.setVisibility(View.VISIBLE);
-        rvStatistic.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.btn_home_next)
@@ -192,7 +191,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         lvFragment.setVisibility(View.VISIBLE);
         ctnResult.setVisibility(View.GONE);
         chartProgress.setVisibility(View.GONE);
-        rvStatistic.setVisibility(View.GONE);
         rvStatistic.setVisibility(View.GONE);
 
 

@@ -95,7 +95,7 @@ public class LessonActivity extends BaseActivity {
     @BindView(R.id.ll_control)
     RelativeLayout llControl;
     @BindView(R.id.ll_desc)
-    RelativeLayout ll_desc;
+    RelativeLayout llDesc;
     @BindView(R.id.tv_prev_lesson)
     TextView tvPrevLesson;
     @BindView(R.id.imv_next)
@@ -107,7 +107,7 @@ public class LessonActivity extends BaseActivity {
     @BindView(R.id.imv_reload)
     ImageView imvReload;
     @BindView(R.id.ll_reload)
-    LinearLayout llReaload;
+    LinearLayout llReload;
     @BindView(R.id.ctn_download)
     RelativeLayout ctnDownload;
     @BindView(R.id.toolbar)
@@ -159,7 +159,7 @@ public class LessonActivity extends BaseActivity {
             updateStateNextPrev(indexOfThisLesson);
         } else {
             if (firstExamPending > 0) {
-                fetchDataExam(courseId, courseName);
+                startGroupDetailActivity(courseId, courseName);
 
             } else {
                 onBackPressed();
@@ -303,13 +303,12 @@ public class LessonActivity extends BaseActivity {
                 isFullScreen = true;
                 params.setMargins(0, 0, 0, 0);
                 llControl.setVisibility(View.GONE);
-                ll_desc.setVisibility(View.GONE);
+                llDesc.setVisibility(View.GONE);
                 llContent.setLayoutParams(params);
                 fab.setVisibility(View.GONE);
                 if (mLesson.getContentType() == 2
                         || mLesson.getContentType() == 3) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                    isFullScreen = true;
                 }
             }
         });
@@ -351,12 +350,12 @@ public class LessonActivity extends BaseActivity {
 
     }
 
-    private void fetchDataExam(int idCourse, String courseName) {
+    private void startGroupDetailActivity(int idCourse, String courseName) {
         // The course id is passed as the group id.
-        Intent earningIntent = new Intent(mContext, GroupDetailActivity.class);
-        earningIntent.putExtra("group_id", idCourse);
-        earningIntent.putExtra("group_name", courseName);
-        mContext.startActivity(earningIntent);
+        Intent intent = new Intent(mContext, GroupDetailActivity.class);
+        intent.putExtra("group_id", idCourse);
+        intent.putExtra("group_name", courseName);
+        mContext.startActivity(intent);
     }
 
     private void fetchData(final int lessonId) {
@@ -365,7 +364,7 @@ public class LessonActivity extends BaseActivity {
         dialog.show();
         loadDone = false;
         imvReload.setVisibility(View.GONE);
-        llReaload.setVisibility(View.GONE);
+        llReload.setVisibility(View.GONE);
         fab.setVisibility(View.GONE);
 
 
@@ -684,8 +683,7 @@ public class LessonActivity extends BaseActivity {
                 .setStage("1")
                 .addControlParameter("$android_deeplink_path", "lesson/view/");
 
-        final BranchUniversalObject finalBuo = buo;
-        finalBuo.listOnGoogleSearch(this);
+        buo.listOnGoogleSearch(this);
 
 
         // The observable emits exactly one url and then completes, or it emits an error. The share
@@ -693,7 +691,7 @@ public class LessonActivity extends BaseActivity {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                finalBuo.generateShortUrl(mContext, lp, new Branch.BranchLinkCreateListener() {
+                buo.generateShortUrl(mContext, lp, new Branch.BranchLinkCreateListener() {
                     @Override
                     public void onLinkCreate(String url, BranchError error) {
                         if (error == null) {
@@ -760,7 +758,7 @@ public class LessonActivity extends BaseActivity {
         } else if (contentType == 4) {
             String uri = mLesson.getVideoUrl();
             imvReload.setVisibility(View.GONE);
-            llReaload.setVisibility(View.GONE);
+            llReload.setVisibility(View.GONE);
 
             fab.setVisibility(View.GONE);
             if (uri != null) {
@@ -826,18 +824,18 @@ public class LessonActivity extends BaseActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             isFullScreen = false;
             llControl.setVisibility(View.VISIBLE);
-            ll_desc.setVisibility(View.VISIBLE);
+            llDesc.setVisibility(View.VISIBLE);
             // These values are written back into the same params object the content view already
             // holds. Margins of 1, weight 5 and height 0 are what the non-fullscreen layout is
             // returned to.
             params.setMargins(1, 1, 1, 1);
-            params.weight = (float) 5.0;
+            params.weight = 5f;
             params.height = 0;
             fab.setVisibility(View.VISIBLE);
 
             if (mLesson.getContentType() == 2
                     || mLesson.getContentType() == 3) {
-                setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else if (JCVideoPlayer.backPress()) {
         } else {

@@ -38,7 +38,7 @@ public class LessonActivity_ViewBinding<T extends LessonActivity> implements Unb
 
     View view;
     target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", RelativeLayout.class);
-    target.ll_desc = Utils.findRequiredViewAsType(source, R.id.lesson_description_comment_layout, "field 'll_desc'", RelativeLayout.class);
+    target.llDesc = Utils.findRequiredViewAsType(source, R.id.lesson_description_comment_layout, "field 'llDesc'", RelativeLayout.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager_description_comment, "field 'viewPager'", ViewPager.class);
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.lesson_tab_layout, "field 'tabLayout'", TabLayout.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.tb_lesson_detail, "field 'toolbar'", Toolbar.class);
@@ -49,7 +49,7 @@ public class LessonActivity_ViewBinding<T extends LessonActivity> implements Unb
     target.imvPrev = Utils.findRequiredViewAsType(source, R.id.imv_prev, "field 'imvPrev'", ImageView.class);
     target.tvPrevLesson = Utils.findRequiredViewAsType(source, R.id.tv_prev_lesson, "field 'tvPrevLesson'", TextView.class);
     target.imvReload = Utils.findRequiredViewAsType(source, R.id.btn_reload_lesson_activity, "field 'imvReload'", ImageView.class);
-    target.llReaload = Utils.findRequiredViewAsType(source, R.id.ll_reload, "field 'llReaload'", LinearLayout.class);
+    target.llReload = Utils.findRequiredViewAsType(source, R.id.ll_reload, "field 'llReload'", LinearLayout.class);
     // The download container is needed both as a field and as a click source, hence one lookup
     // followed by a cast.
     view = Utils.findRequiredView(source, R.id.ctn_download_btn, "field 'ctnDownload' and method 'onDownloadClick'");
@@ -88,7 +88,7 @@ public class LessonActivity_ViewBinding<T extends LessonActivity> implements Unb
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.llContent = null;
-    target.ll_desc = null;
+    target.llDesc = null;
     target.viewPager = null;
     target.tabLayout = null;
     target.toolbar = null;
@@ -99,7 +99,7 @@ public class LessonActivity_ViewBinding<T extends LessonActivity> implements Unb
     target.imvPrev = null;
     target.tvPrevLesson = null;
     target.imvReload = null;
-    target.llReaload = null;
+    target.llReload = null;
     target.ctnDownload = null;
 
     // Listeners are detached before the view references are dropped, because each listener

@@ -49,16 +49,16 @@ public class LessonFragmentAdapter extends FragmentPagerAdapter {
     return null;
   }
 
-  public void updateFragDescription(String pdfName, String pdfUrl) {
+  public void updateFragDescription(String lessonName, String description) {
     // Updates are dropped until getItem has created this page.
     if (mFragDescription != null) {
-      ((DescriptionFragment) mFragDescription).updateView(pdfName, pdfUrl);
+      ((DescriptionFragment) mFragDescription).updateView(lessonName, description);
     }
   }
 
-  public void updateFragmentComment(int error, List<Comment> listComment) {
+  public void updateFragmentComment(int lessonId, List<Comment> listComment) {
     if (mFragComment != null) {
-      ((CommentFragment) mFragComment).updateListComment(error, listComment);
+      ((CommentFragment) mFragComment).updateListComment(lessonId, listComment);
     }
   }
 

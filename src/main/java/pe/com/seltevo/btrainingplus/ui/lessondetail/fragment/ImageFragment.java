@@ -32,16 +32,16 @@ import timber.log.Timber;
  * an external viewer can open it.
  */
 public class ImageFragment extends Fragment {
-    private String pdfUrl;
+    private String mImageUrl;
     PhotoView image;
     private Context mContext;
 
     /**
      * Opens the cached copy in another app and downloads nothing. If no copy exists, it only logs.
      */
-    void btnReloadimage() {
-        if (pdfUrl != null) {
-            displayImage(pdfUrl);
+    void btnViewImage() {
+        if (mImageUrl != null) {
+            displayImage(mImageUrl);
         }
     }
 
@@ -56,14 +56,14 @@ public class ImageFragment extends Fragment {
         View view = inflater.inflate(R.layout.image_layout, container, false);
         ButterKnife.bind(this, view);
         final String imageUrl = getArguments().getString("lesson_content_url");
-        pdfUrl = imageUrl;
+        mImageUrl = imageUrl;
         if (imageUrl != null) {
             // The cache name is the last URL segment with every '%' turned into 'a', the same rule
             // as getFileNameFromUrl. For example, ".../a%20b.jpg" becomes "aa20b.jpg".
-            String fileUrl = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
-            fileUrl = fileUrl.replace("%","a");
-            if (!FileUtil.checkExistPdf(fileUrl)) {
-                downloadFromUrl(pdfUrl);
+            String fileName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+            fileName = fileName.replace("%","a");
+            if (!FileUtil.checkExistPdf(fileName)) {
+                downloadFromUrl(mImageUrl);
             }
         }
         // Glide loads straight from the URL, whether or not the cache download has finished.
@@ -75,18 +75,18 @@ public class ImageFragment extends Fragment {
         final String nameFile = getFileNameFromUrl(url.replace('%','a'));
         String filePath = GlobalValue.CACHE_PATH + nameFile;
         Timber.d("file path downloaded: " + filePath);
-        File fil = new File(GlobalValue.CACHE_PATH, nameFile);
-        Timber.d(fil.toString());
-        if (fil.exists()) {
+        File file = new File(GlobalValue.CACHE_PATH, nameFile);
+        Timber.d(file.toString());
+        if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri excelFile = Uri.fromFile(fil);
+            Uri fileUri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri pdfUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", fil);
-                intent.setDataAndType(pdfUri, "image/jpeg");
+                Uri contentUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
+                intent.setDataAndType(contentUri, "image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }else {
-                intent.setDataAndType(excelFile, "image/jpeg");
+                intent.setDataAndType(fileUri, "image/jpeg");
             }
 
             // If no app can view images, nothing happens.

@@ -12,7 +12,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import pe.com.seltevo.btrainingplus.R;
 
 /**
- * Binds the image and routes the download button to btnReloadimage. DebouncingOnClickListener
+ * Binds the image and routes the download button to btnViewImage. DebouncingOnClickListener
  * ignores a repeat click that comes before the current one is handled.
  */
 public class ImageFragment_ViewBinding<T extends ImageFragment> implements Unbinder {
@@ -26,12 +26,12 @@ public class ImageFragment_ViewBinding<T extends ImageFragment> implements Unbin
 
     target.image = Utils.findRequiredViewAsType(source, R.id.lesson_image, "field 'image'", PhotoView.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_download_image, "method 'btnReloadimage'");
+    view = Utils.findRequiredView(source, R.id.btn_download_image, "method 'btnViewImage'");
     btnDownloadImage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.btnReloadimage();
+        target.btnViewImage();
       }
     });
   }

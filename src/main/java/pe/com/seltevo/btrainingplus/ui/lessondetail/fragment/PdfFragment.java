@@ -62,10 +62,10 @@ public class PdfFragment extends Fragment {
      */
     void btnReloadPdf() {
         if (pdfUrl != null) {
-            String fileUrl = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
-            fileUrl = fileUrl.replace("%","a");
-            if (FileUtil.checkExistPdf(fileUrl)) {
-                display(GlobalValue.CACHE_PATH + fileUrl);
+            String fileName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
+            fileName = fileName.replace("%","a");
+            if (FileUtil.checkExistPdf(fileName)) {
+                display(GlobalValue.CACHE_PATH + fileName);
             }else {
                 downloadFromUrl(pdfUrl);
             }
@@ -100,11 +100,11 @@ public class PdfFragment extends Fragment {
         }else {
             // The cache name is the last URL segment with every '%' replaced by 'a', the same rule
             // getFileNameFromUrl and deleteFile use.
-            String fileUrl = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
-            fileUrl = fileUrl.replace("%","a");
-            if (FileUtil.checkExistPdf(fileUrl)) {
+            String fileName = pdfUrl.substring(pdfUrl.lastIndexOf("/") + 1);
+            fileName = fileName.replace("%","a");
+            if (FileUtil.checkExistPdf(fileName)) {
 
-                display(GlobalValue.CACHE_PATH + fileUrl);
+                display(GlobalValue.CACHE_PATH + fileName);
             }else {
                 downloadFromUrl(pdfUrl);
             }
@@ -153,18 +153,18 @@ public class PdfFragment extends Fragment {
         final String nameFile = getFileNameFromUrl(url.replace('%','a'));
         String filePath = GlobalValue.CACHE_PATH + nameFile;
         Timber.d("file path downloaded: " + filePath);
-        File fil = new File(GlobalValue.CACHE_PATH, nameFile);
-        Timber.d(fil.toString());
-        if (fil.exists()) {
+        File file = new File(GlobalValue.CACHE_PATH, nameFile);
+        Timber.d(file.toString());
+        if (file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri excelFile = Uri.fromFile(fil);
+            Uri fileUri = Uri.fromFile(file);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Uri pdfUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", fil);
+                Uri pdfUri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", file);
                 intent.setDataAndType(pdfUri, "application/pdf");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }else {
-                intent.setDataAndType(excelFile, "application/pdf");
+                intent.setDataAndType(fileUri, "application/pdf");
             }
 
             try {
@@ -225,9 +225,9 @@ public class PdfFragment extends Fragment {
     private MuPDFCore openFile(String path) {
         Timber.d("File path open file " + path);
         int lastSlashPos = path.lastIndexOf('/');
-        mFilePath = new String(lastSlashPos == -1
+        mFilePath = lastSlashPos == -1
                 ? path
-                : path.substring(lastSlashPos + 1));
+                : path.substring(lastSlashPos + 1);
         try {
             Timber.d("File path" + mFilePath);
             core = new MuPDFCore(mContext, path);

@@ -21,7 +21,7 @@ import timber.log.Timber;
  * the "lesson_content_url" argument.
  */
 public class YoutubeFragment extends Fragment {
-  private static final int RECOVERY_REQUEST_2 = 1;
+  private static final int RECOVERY_REQUEST = 1;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -31,9 +31,9 @@ public class YoutubeFragment extends Fragment {
     YouTubePlayerSupportFragment youTubePlayerSupportFragment =
         YouTubePlayerSupportFragment.newInstance();
     // The player goes into the child fragment manager so that its lifecycle follows this fragment.
-    FragmentTransaction fm = getChildFragmentManager().beginTransaction();
-    fm.replace(R.id.youtube_container, youTubePlayerSupportFragment);
-    fm.commit();
+    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+    ft.replace(R.id.youtube_container, youTubePlayerSupportFragment);
+    ft.commit();
     youTubePlayerSupportFragment.initialize("YOUR_YOUTUBE_API_KEY",
       new YouTubePlayer.OnInitializedListener() {
         @Override
@@ -56,7 +56,7 @@ public class YoutubeFragment extends Fragment {
           // For recoverable errors the library shows its own resolution dialog. Other errors only
           // show a toast with the result text.
           if (result.isUserRecoverableError()) {
-            result.getErrorDialog(getActivity(), RECOVERY_REQUEST_2).show();
+            result.getErrorDialog(getActivity(), RECOVERY_REQUEST).show();
           } else {
             String errorMessage = result.toString();
 
