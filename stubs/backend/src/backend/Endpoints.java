@@ -49,14 +49,14 @@ class Endpoints {
     }
 
     /**
-     * The answer to one call. token is the Authorization header as sent (the token alone); p holds the query and
+     * The answer to one call. token is the Authorization header as sent (the token alone); params holds the query and
      * form parameters.
      */
-    JsonObject call(String path, String token, Map<String, String> p) throws NoSuchAlgorithmException {
+    JsonObject call(String path, String token, Map<String, String> params) throws NoSuchAlgorithmException {
         if (path.equals("check_salt")) {
-            return checkSalt(p.get("username"));
+            return checkSalt(params.get("username"));
         } else if (path.equals("login")) {
-            return login(p.get("username"), p.get("password"));
+            return login(params.get("username"), params.get("password"));
         } else if (path.equals("check_update_apk")) {
             JsonObject version = new JsonObject();
             version.add("current_version", data.get("version"));
@@ -72,38 +72,38 @@ class Endpoints {
                 star.add("current_star", user.get("stars"));
                 return star;
             case "my_recent":
-                return myRecent(user, p.containsKey("index") ? Integer.parseInt(p.get("index")) : 0);
+                return myRecent(user, params.containsKey("index") ? Integer.parseInt(params.get("index")) : 0);
             case "my_total":
                 return myTotal(user);
             case "lesson_of_course":
-                return lessonOfCourse(user, Integer.parseInt(p.get("course_id")));
+                return lessonOfCourse(user, Integer.parseInt(params.get("course_id")));
             case "lesson_info":
-                return lessonInfo(user, Integer.parseInt(p.get("lesson_id")));
+                return lessonInfo(user, Integer.parseInt(params.get("lesson_id")));
             case "add_comment":
-                return addComment(user, Integer.parseInt(p.get("lesson_id")), p.get("comment"));
+                return addComment(user, Integer.parseInt(params.get("lesson_id")), params.get("comment"));
             case "bookmark_lesson":
             case "un_bookmark_lesson":
-                return bookmark(user, Integer.parseInt(p.get("lesson_id")), path.equals("bookmark_lesson"));
+                return bookmark(user, Integer.parseInt(params.get("lesson_id")), path.equals("bookmark_lesson"));
             case "bookmarked_course":
                 return bookmarkedCourse(user);
             case "search_course":
-                return searchCourse(user, p.get("key_search"));
+                return searchCourse(user, params.get("key_search"));
             case "evaluation/search":
-                return searchExam(user, p.get("key_search"));
+                return searchExam(user, params.get("key_search"));
             case "list_evaluation_group":
                 return evaluationGroups(user);
             case "list_pending_exam":
-                return pendingExamList(user, Integer.parseInt(p.get("course_id")));
+                return pendingExamList(user, Integer.parseInt(params.get("course_id")));
             case "list_question":
-                return listQuestion(user, Integer.parseInt(p.get("exam_id")));
+                return listQuestion(user, Integer.parseInt(params.get("exam_id")));
             case "finish_exam":
-                return finishExam(user, p);
+                return finishExam(user, params);
             case "feedback":
                 JsonObject feedback = new JsonObject();
                 feedback.add("user_id", user.get("id"));
-                feedback.addProperty("full_name", p.get("full_name"));
-                feedback.addProperty("email", p.get("email"));
-                feedback.addProperty("comment", p.get("comment"));
+                feedback.addProperty("full_name", params.get("full_name"));
+                feedback.addProperty("email", params.get("email"));
+                feedback.addProperty("comment", params.get("comment"));
                 data.getAsJsonArray("feedback").add(feedback);
                 return ok(null);
             default: // new_lesson_notification
@@ -357,21 +357,21 @@ class Endpoints {
      * Records the attempt; the coins and stars sent are added to the user's. The exam counts as passed (no longer
      * pending) when point reaches its min_score, as ReviewActivity decides.
      */
-    private JsonObject finishExam(JsonObject user, Map<String, String> p) {
-        int examId = Integer.parseInt(p.get("exam_id"));
+    private JsonObject finishExam(JsonObject user, Map<String, String> params) {
+        int examId = Integer.parseInt(params.get("exam_id"));
         JsonObject exam = byId("exams", "exam_id", examId);
         if (exam == null || courseOf(user, exam.get("course_id").getAsInt()) == null) {
             return fail(403, "Undefined");
         }
-        int point = Integer.parseInt(p.get("point"));
+        int point = Integer.parseInt(params.get("point"));
         JsonObject attempt = new JsonObject();
         attempt.addProperty("exam_id", examId);
         attempt.addProperty("point", point);
-        attempt.addProperty("coins", Integer.parseInt(p.get("coins")));
-        attempt.addProperty("star", Integer.parseInt(p.get("star")));
+        attempt.addProperty("coins", Integer.parseInt(params.get("coins")));
+        attempt.addProperty("star", Integer.parseInt(params.get("star")));
         attempt.addProperty("passed", point > 0 && point >= exam.get("min_score").getAsInt());
-        attempt.addProperty("questionApro", p.get("questionApro"));
-        attempt.addProperty("imei", p.get("imei"));
+        attempt.addProperty("questionApro", params.get("questionApro"));
+        attempt.addProperty("imei", params.get("imei"));
         attempt.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         user.getAsJsonArray("attempts").add(attempt);
         user.addProperty("coins", user.get("coins").getAsInt() + attempt.get("coins").getAsInt());

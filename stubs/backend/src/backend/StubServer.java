@@ -84,7 +84,7 @@ public class StubServer {
         try {
             if (path.startsWith("media/")) {
                 // Any method.
-                answer = read("media/" + path.substring(6));
+                answer = read(path);
                 type = path.endsWith(".png") ? "image/png" : path.endsWith(".pdf") ? "application/pdf"
                         : path.endsWith(".mp4") ? "video/mp4" : "application/octet-stream";
                 if (answer == null) {

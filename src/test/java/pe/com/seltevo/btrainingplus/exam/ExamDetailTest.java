@@ -72,7 +72,7 @@ public class ExamDetailTest extends ExamTestBase {
         tap(exam.findViewById(R.id.btn_begin_question));
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals(View.GONE, exam.findViewById(R.id.ll_next).getVisibility());
-        assertEquals("4", shownAnswers(exam).length() + "");
+        assertEquals(4, shownAnswers(exam).length());
 
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         assertEquals("0:00", text(exam, R.id.tv_time));

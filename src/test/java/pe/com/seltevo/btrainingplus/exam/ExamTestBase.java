@@ -20,7 +20,6 @@ import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 import pe.com.seltevo.btrainingplus.ui.main.MainActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -123,7 +122,7 @@ abstract class ExamTestBase extends AppTestBase {
         for (int i = 0; i < picks.length; i++) {
             assertEquals((i + 1) + "/" + picks.length, text(exam, R.id.tv_current_question));
             answer(exam, picks[i]);
-            assertTrue(exam.findViewById(R.id.ll_next).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_next).getVisibility());
             tapNext(exam);
         }
     }

@@ -14,6 +14,7 @@ import pe.com.seltevo.btrainingplus.ui.exam.groupevaluation.GroupDetailActivity;
 import pe.com.seltevo.btrainingplus.ui.exam.review.ReviewActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The result of an exam, sent to the server and passed back to the group screen. */
@@ -77,7 +78,7 @@ public class ReviewTest extends ExamTestBase {
         assertEquals(0, attempt.get("point").getAsInt());
         assertEquals(0, attempt.get("star").getAsInt());
         assertEquals(0, attempt.get("coins").getAsInt());
-        assertEquals(false, attempt.get("passed").getAsBoolean());
+        assertFalse(attempt.get("passed").getAsBoolean());
         assertEquals(3, user().get("stars").getAsInt());
         assertEquals(14, user().get("coins").getAsInt());
         RecyclerView answers = review.findViewById(R.id.rv_review_list);
